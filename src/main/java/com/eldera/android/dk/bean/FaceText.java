@@ -1,0 +1,16 @@
+package com.eldera.android.dk.bean;
+
+public class FaceText {
+
+    /**
+     * The constructor argument is stored in text unchanged.
+     */
+    public FaceText(String asFile) {
+        this.text = asFile;
+    }
+
+    /**
+     * 表情转义的字符串
+     */
+    public String text;
+}
