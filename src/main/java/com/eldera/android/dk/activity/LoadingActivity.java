@@ -173,10 +173,10 @@ public class LoadingActivity extends BaseActivity {
                             int position = Storage.getInt(getApplicationContext(), "loading_ads_index");
                             // This makes the ads rotate across launches. With three ads the stored
                             // index shows 0, 1 and 2 and saves 1, 2 and 3. A stored 3 shows ad 0
-                            // and saves 0, so the next launch shows ad 0 again.
+                            // and saves 1, so the next launch shows ad 1.
                             if (position >= dataArray.length()){
                                 position = 0;
-                                Storage.saveInt(getApplicationContext(), "loading_ads_index",0);
+                                Storage.saveInt(getApplicationContext(), "loading_ads_index",1);
                             }else {
                                 Storage.saveInt(getApplicationContext(), "loading_ads_index", position+1);
                             }

@@ -1,0 +1,118 @@
+package com.ixneren.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.eldera.android.dk.AppApplication;
+import com.ixneren.http.OnHttpCallBackListener;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * 网络请求: 在后台线程请求,回调在主线程
+ */
+public class QxqHttpUtil {
+    private static QxqHttpUtil instance;
+    private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    public static synchronized QxqHttpUtil getInstance() {
+        if (instance == null)
+            instance = new QxqHttpUtil();
+        return instance;
+    }
+
+    public void get(String url, OnHttpCallBackListener listener) {
+        request(url, null, listener);
+    }
+
+    public void post(String url, Map<String, String> params, OnHttpCallBackListener listener) {
+        StringBuilder body = new StringBuilder();
+        try {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                if (body.length() > 0)
+                    body.append('&');
+                body.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
+                        .append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), "UTF-8"));
+            }
+        } catch (IOException e) {
+            listener.onError(e.toString());
+            return;
+        }
+        request(url, body.toString(), listener);
+    }
+
+    //相对路径拼接接口地址
+    static String fullUrl(String url) {
+        if (url.startsWith("http"))
+            return url;
+        String base = AppApplication.api_domain;
+        if (base.endsWith("/"))
+            base = base.substring(0, base.length() - 1);
+        return base + (url.startsWith("/") ? url : "/" + url);
+    }
+
+    private void request(final String url, final String body, final OnHttpCallBackListener listener) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                HttpURLConnection connection = null;
+                try {
+                    connection = (HttpURLConnection) new URL(fullUrl(url)).openConnection();
+                    connection.setConnectTimeout(10000);
+                    connection.setReadTimeout(15000);
+                    if (body != null) {
+                        connection.setRequestMethod("POST");
+                        connection.setDoOutput(true);
+                        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+                        OutputStream out = connection.getOutputStream();
+                        out.write(body.getBytes("UTF-8"));
+                        out.close();
+                    }
+                    int code = connection.getResponseCode();
+                    if (code < 200 || code >= 300) {
+                        post(listener, false, "HTTP " + code);
+                        return;
+                    }
+                    post(listener, true, read(connection.getInputStream()));
+                } catch (Exception e) {
+                    post(listener, false, e.toString());
+                } finally {
+                    if (connection != null)
+                        connection.disconnect();
+                }
+            }
+        });
+    }
+
+    private void post(final OnHttpCallBackListener listener, final boolean ok, final String result) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (ok)
+                    listener.onComplete(result);
+                else
+                    listener.onError(result);
+            }
+        });
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) != -1)
+            out.write(buffer, 0, n);
+        in.close();
+        return out.toString("UTF-8");
+    }
+}
