@@ -20,6 +20,10 @@ public class AppApplication extends Application {
     public static String share_domain;
     //审核接口前缀
     public static String shenhe_prefix;
+    //论坛图片上传: OSS的endpoint、临时凭证地址、图片公开地址(以"/"结尾)
+    public static String oss_endpoint;
+    public static String oss_token_url;
+    public static String oss_public_url;
     //微信appid
     public static String appid;
     public static String packageName;
@@ -39,6 +43,9 @@ public class AppApplication extends Application {
         web_domain = getString(R.string.web_domain);
         share_domain = getString(R.string.share_domain);
         shenhe_prefix = getString(R.string.shenhe_prefix);
+        oss_endpoint = getString(R.string.oss_endpoint);
+        oss_token_url = getString(R.string.oss_token_url);
+        oss_public_url = getString(R.string.oss_public_url);
         appid = getString(R.string.wx_appid);
         packageName = getPackageName();
         isLogin = getResources().getBoolean(R.bool.is_login);

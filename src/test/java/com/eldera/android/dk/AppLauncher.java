@@ -27,9 +27,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app in its host, Robolectric, as a user would: the permission granted, LoadingActivity
- * launched and followed to each screen it opens. Saves a screenshot of each under target/screens
- * and prints which activity is showing. Not a test: run it with
- * mvn -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false
+ * launched and followed to each screen it opens, against the replacement server
+ * (stubserver.StubServer) started in-process on a free port with the app's server settings pointed
+ * at it. Saves a screenshot of each under target/screens and prints which activity is showing.
+ * Not a test: run it with mvn -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +40,7 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        System.out.println("Server: " + TestServer.start().baseUrl());
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(LoadingActivity.class).setup();
         Activity activity = controller.get();

@@ -11,14 +11,18 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.eldera.android.dk.AppApplication;
 import com.eldera.android.dk.R;
+import com.eldera.android.dk.activity.LoginActivity;
 import com.eldera.android.dk.utils.AppManager;
+import com.eldera.android.dk.utils.Storage;
 import com.ixneren.photopick.MyLoadingDialog;
 import com.ixneren.utils.ActivityAnimator;
 
@@ -179,5 +183,19 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 })
                 .setCancelable(false)
                 .show();
+    }
+
+    /**
+     * 是否登陆: 需要登录而未登录时打开登录页
+     */
+    public boolean checkLogin() {
+        if (AppApplication.isLogin) {
+            String login_key = Storage.getString(this, "login_key");
+            if (TextUtils.isEmpty(login_key)) {
+                startAnimActivity(LoginActivity.class, null, null);
+                return false;
+            }
+        }
+        return true;
     }
 }
