@@ -173,6 +173,12 @@ public class GalleryFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshList(RefreshTab3Event event) {
         // Resets the index so the next exchange event starts from the first page of the reloaded

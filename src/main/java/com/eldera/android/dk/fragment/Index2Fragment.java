@@ -232,11 +232,11 @@ public class Index2Fragment extends BaseFragment implements IIndexFragmentView {
                 if (sfzProductList.size() > 0) {
                     // The index is kept in Storage, so the rotation carries over between visits. A
                     // stored value at or past the current size, including after the list shrank,
-                    // restarts at 0.
+                    // restarts at 0 and saves 1 as the next one.
                     int sfz_click_index = Storage.getInt(mContext, SFZ_CLICK_INDEX);
                     if (sfz_click_index >= sfzProductList.size()) {
                         sfz_click_index = 0;
-                        Storage.saveInt(mContext, SFZ_CLICK_INDEX, 0);
+                        Storage.saveInt(mContext, SFZ_CLICK_INDEX, 1);
                     } else {
                         Storage.saveInt(mContext, SFZ_CLICK_INDEX, sfz_click_index + 1);
                     }
@@ -250,7 +250,7 @@ public class Index2Fragment extends BaseFragment implements IIndexFragmentView {
                     int zmf_click_index = Storage.getInt(mContext, ZMF_CLICK_INDEX);
                     if (zmf_click_index >= zmfProductList.size()) {
                         zmf_click_index = 0;
-                        Storage.saveInt(mContext, ZMF_CLICK_INDEX, 0);
+                        Storage.saveInt(mContext, ZMF_CLICK_INDEX, 1);
                     } else {
                         Storage.saveInt(mContext, ZMF_CLICK_INDEX, zmf_click_index + 1);
                     }
@@ -436,6 +436,8 @@ public class Index2Fragment extends BaseFragment implements IIndexFragmentView {
 
     @Override
     public void set_message_list(List<ProductModel> list) {
+        // Cleared first so a refresh replaces the messages instead of appending to them.
+        view_flipper.removeAllViews();
         for (final ProductModel model : list) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.view_scroll,
                     null);
@@ -559,6 +561,7 @@ public class Index2Fragment extends BaseFragment implements IIndexFragmentView {
 
     @Override
     public void set_article_list(List<ArticleModel> list) {
+        article_flipper.removeAllViews();
         for (final ArticleModel model : list) {
             TextView textView = new TextView(mContext);
             textView.setTextColor(getResources().getColor(R.color.black));
@@ -625,6 +628,12 @@ public class Index2Fragment extends BaseFragment implements IIndexFragmentView {
     public void setZMFList(List<ProductModel> list) {
         zmfProductList.clear();
         zmfProductList.addAll(list);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

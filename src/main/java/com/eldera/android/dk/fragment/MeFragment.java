@@ -141,7 +141,7 @@ public class MeFragment extends BaseFragment {
                 break;
             case R.id.cjwt_btn:
                 startAnimActivity(WebViewActivity.class,
-                        new String[]{"app_name","app_url","app_id"},new String[]{"常见问题",AppApplication.web_domain + "help/center",""});
+                        new String[]{"app_name","app_url","app_id"},new String[]{"常见问题",AppApplication.web_domain + "/help/center",""});
                 break;
             case R.id.dkgl_btn:
                 startAnimActivity(ArticleActivity.class,null,null);

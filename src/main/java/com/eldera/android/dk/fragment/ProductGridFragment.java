@@ -718,14 +718,15 @@ public class ProductGridFragment extends BaseFragment implements IProductGridVie
                         index = 0;
                     }
                     productModel = AppApplication.searchAppList.get(index);
-                    model.setApp_id(productModel.getApp_id());
-                    model.setApp_title(productModel.getApp_title());
-                    model.setApp_icon(productModel.getApp_icon());
-                    model.setApp_url(productModel.getApp_url());
-                    model.setIntro(productModel.getIntro());
                     Storage.saveInt(mContext, "next_click_app_name_index", index);
                     next_click_app_name =  productModel.getApp_title();
                 }
+                // The link opens the product it names.
+                model.setApp_id(productModel.getApp_id());
+                model.setApp_title(productModel.getApp_title());
+                model.setApp_icon(productModel.getApp_icon());
+                model.setApp_url(productModel.getApp_url());
+                model.setIntro(productModel.getIntro());
                 Storage.saveString(mContext, "next_click_app_name", next_click_app_name);
                 Storage.saveInt(mContext, "next_click_app_id", productModel.getApp_id());
                 Storage.saveString(mContext, "next_click_app_icon", productModel.getApp_icon());
