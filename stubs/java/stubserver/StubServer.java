@@ -26,6 +26,7 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -118,6 +119,8 @@ public class StubServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     final JsonObject seed;
     final Map<String, Api> apis = new HashMap<>();
+    //网页: 返回html
+    final Map<String, Api> pages = new HashMap<>();
     final Map<String, User> users = new HashMap<>();
     final Map<String, User> signs = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
@@ -143,6 +146,7 @@ public class StubServer {
         http.createContext("/", this::handle);
         base = "http://127.0.0.1:" + http.getAddress().getPort();
         registerLogin();
+        new Shop(this);
     }
 
     /** 在127.0.0.1上启动,port为0时取空闲端口 */
@@ -271,8 +275,10 @@ public class StubServer {
         try {
             Req req = new Req();
             req.method = ex.getRequestMethod();
-            //"//aboutus"这类多余的斜杠合并
-            req.path = decode(ex.getRequestURI().getRawPath().replace("+", "%2B")).replaceAll("/{2,}", "/");
+            //"//aboutus"这类多余的斜杠合并("//x/y"被URI读成authority x)
+            URI uri = ex.getRequestURI();
+            String raw = uri.getScheme() == null && uri.getRawAuthority() != null ? "/" + uri.getRawAuthority() + uri.getRawPath() : uri.getRawPath();
+            req.path = decode(raw.replace("+", "%2B")).replaceAll("/{2,}", "/");
             parse(ex.getRequestURI().getRawQuery(), req.params);
             req.body = readAll(ex.getRequestBody());
             String type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -292,6 +298,23 @@ public class StubServer {
     private void route(HttpExchange ex, Req req) throws IOException {
         if (req.path.startsWith("/img/")) {
             send(ex, 200, "image/png", image(req.path));
+            return;
+        }
+        if (req.path.startsWith("/download/")) {
+            send(ex, 200, "application/vnd.android.package-archive", Shop.apk(req.path));
+            return;
+        }
+        Api page = pages.get(req.path);
+        if (page != null) {
+            int status = 200;
+            String html;
+            try {
+                html = (String) page.call(req);
+            } catch (ApiError e) {
+                status = 404;
+                html = "<html><body>" + e.getMessage() + "</body></html>";
+            }
+            send(ex, status, "text/html; charset=utf-8", withHost(html));
             return;
         }
         Api api = apis.get(req.path);

@@ -4,9 +4,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.eldera.android.dk.AppApplication;
+import com.ixneren.download.OnDownLoadListener;
 import com.ixneren.http.OnHttpCallBackListener;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -114,5 +117,104 @@ public class QxqHttpUtil {
             out.write(buffer, 0, n);
         in.close();
         return out.toString("UTF-8");
+    }
+
+    public DownloadBuilder downloadBuilder() {
+        return new DownloadBuilder();
+    }
+
+    /**
+     * 文件下载: 保存到 SD卡根目录 + filePath + "/" + fileName,进度和结果在主线程回调
+     */
+    public class DownloadBuilder {
+        private String url;
+        private String filePath = "";
+        private String fileName;
+        private OnDownLoadListener listener;
+
+        public DownloadBuilder setDownLoadUrl(String url) {
+            this.url = url;
+            return this;
+        }
+
+        public DownloadBuilder setDownLoadFilePath(String filePath) {
+            this.filePath = filePath;
+            return this;
+        }
+
+        public DownloadBuilder setDownLoadFileName(String fileName) {
+            this.fileName = fileName;
+            return this;
+        }
+
+        public DownloadBuilder setDownLoadListener(OnDownLoadListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public void startDownload() {
+            executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    File file = new File(QxqUtils.getSDPath() + filePath, fileName);
+                    HttpURLConnection connection = null;
+                    try {
+                        connection = (HttpURLConnection) new URL(fullUrl(url)).openConnection();
+                        connection.setConnectTimeout(10000);
+                        connection.setReadTimeout(15000);
+                        int code = connection.getResponseCode();
+                        if (code < 200 || code >= 300) {
+                            failure("下载失败: HTTP " + code);
+                            return;
+                        }
+                        final long total = connection.getContentLength();
+                        file.getParentFile().mkdirs();
+                        InputStream in = connection.getInputStream();
+                        OutputStream out = new FileOutputStream(file);
+                        byte[] buffer = new byte[8192];
+                        long current = 0, posted = 0;
+                        int n;
+                        while ((n = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, n);
+                            current += n;
+                            //每1%回调一次进度
+                            if (current - posted >= total / 100 || current == total) {
+                                posted = current;
+                                final long now = current;
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        listener.onLoading(total, now);
+                                    }
+                                });
+                            }
+                        }
+                        out.close();
+                        in.close();
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onSuccess(fileName);
+                            }
+                        });
+                    } catch (Exception e) {
+                        file.delete();
+                        failure("下载失败: " + e);
+                    } finally {
+                        if (connection != null)
+                            connection.disconnect();
+                    }
+                }
+            });
+        }
+
+        private void failure(final String error) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onFailure(error);
+                }
+            });
+        }
     }
 }

@@ -129,7 +129,7 @@ public class IndexFragmentModel {
     public void getSFZList(Context context, int typeId, final HttpRequestCallBackListener listener) {
         // SFZ and ZMF hit the same endpoint. Only typeId, appended after the getParams query, and
         // the type code (9 or 10) tell them apart.
-        String strurl = Utils.getParams(context, "/home/menu_app_list") + "&type_id=" + typeId + "&page={page}";
+        String strurl = Utils.getParams(context, "/home/menu_app_list") + "&type_id=" + typeId + "&page=1";
         QxqHttpUtil.getInstance().get(strurl, new OnHttpCallBackListener() {
             @Override
             public void onComplete(String result) {
@@ -144,7 +144,7 @@ public class IndexFragmentModel {
     }
 
     public void getZMFList(Context context, int typeId, final HttpRequestCallBackListener listener) {
-        String strurl = Utils.getParams(context, "/home/menu_app_list") + "&type_id=" + typeId + "&page={page}";
+        String strurl = Utils.getParams(context, "/home/menu_app_list") + "&type_id=" + typeId + "&page=1";
         QxqHttpUtil.getInstance().get(strurl, new OnHttpCallBackListener() {
             @Override
             public void onComplete(String result) {
