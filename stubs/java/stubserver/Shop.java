@@ -69,7 +69,62 @@ final class Shop {
             return data;
         });
         apis.put("/loan_v2/product", this::loanProducts);
+        apis.put("/article/data", this::articles);
         server.pages.put("/h5/app", r -> landingPage(product(r)));
+        server.pages.put("/share", r -> landingPage(product(r)));
+        server.pages.put("/article/info", r -> articlePage(r));
+        server.pages.put("/help/center", r -> page("常见问题", "<p>登录后即可申请各家口子;额度与利率以各家为准。</p>"));
+        server.pages.put("/aboutus", r -> page("商务合作", "<p>商务合作请联系客服。</p>"));
+        server.pages.put("/yincangkouzi/app_kz", r -> hiddenPage());
+    }
+
+    static String page(String title, String body) {
+        return "<html><head><meta charset=\"utf-8\"/><title>" + title + "</title></head><body><h3>" + title + "</h3>"
+                + body + "</body></html>";
+    }
+
+    /** 隐藏口子: 秘密通道分类下的产品,点开走详情 */
+    private String hiddenPage() {
+        StringBuilder body = new StringBuilder();
+        for (JsonObject p : products)
+            if (inType(p, 8))
+                body.append("<p><a href=\"javascript:jsListener.skipAppInfo(").append(p.get("app_id").getAsInt())
+                        .append(",'").append(StubServer.str(p, "app_title")).append("','").append(StubServer.str(p, "app_icon"))
+                        .append("','").append(StubServer.str(p, "app_url")).append("','')\">")
+                        .append(StubServer.str(p, "app_title")).append("</a></p>");
+        return page("隐藏口子", body.toString());
+    }
+
+    /** 文章: 按分类,新的在前,每页10条 */
+    private JsonObject articles(Req r) throws ApiError {
+        String cate = r.param("cate_id");
+        boolean known = false;
+        for (JsonObject c : StubServer.list(server.seed.getAsJsonArray("article_categories")))
+            known |= StubServer.str(c, "id").equals(cate);
+        if (!known)
+            throw new ApiError(400, "分类不存在: " + cate);
+        List<JsonObject> in = new ArrayList<>();
+        for (JsonObject a : StubServer.list(server.seed.getAsJsonArray("articles")))
+            if (StubServer.str(a, "cate_id").equals(cate))
+                in.add(a);
+        in.sort(Comparator.comparingInt((JsonObject a) -> a.get("cnt_id").getAsInt()).reversed());
+        JsonArray list = new JsonArray();
+        for (JsonElement a : StubServer.page(in, r.page(), 10))
+            list.add(article(a.getAsJsonObject()));
+        return StubServer.listData(list);
+    }
+
+    /** 文章页: 加载后把分享信息交给app */
+    private String articlePage(Req r) throws ApiError {
+        for (JsonObject a : StubServer.list(server.seed.getAsJsonArray("articles")))
+            if (String.valueOf(a.get("cnt_id").getAsInt()).equals(r.param("id"))) {
+                String title = StubServer.str(a, "cnt_title");
+                String image = StubServer.str(a, "cnt_thumb").split(",")[0];
+                return page(title, "<p>" + StubServer.str(a, "cnt_author") + " " + StubServer.str(a, "times") + "</p><p>"
+                        + StubServer.str(a, "content") + "</p><script>if(window.jsListener)jsListener.getShareInfo('{host}/article/info?id="
+                        + r.param("id") + "','" + title + "','" + title + "','" + image + "');</script>");
+            }
+        throw new ApiError(404, "文章不存在");
     }
 
     private JsonObject product(Req r) throws ApiError {

@@ -225,6 +225,50 @@ public class StubServer {
             data.add("user_info", info);
             return new Msg("登录成功", data);
         });
+        apis.put("/user/info", r -> userInfo(loginUser(r)));
+        apis.put("/user/store", this::storeUser);
+    }
+
+    /** 用户资料: 姓名、身份证号和十组选项(check为已选) */
+    private JsonObject userInfo(User user) {
+        JsonObject data = new JsonObject();
+        data.addProperty("name", str(user.profile, "name"));
+        data.addProperty("identity", str(user.profile, "identity"));
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("profile_options").entrySet()) {
+            JsonArray options = new JsonArray();
+            for (JsonObject o : list(e.getValue().getAsJsonArray())) {
+                JsonObject option = o.deepCopy();
+                option.addProperty("check", str(o, "id").equals(str(user.profile, e.getKey())));
+                options.add(option);
+            }
+            data.add(e.getKey(), options);
+        }
+        return data;
+    }
+
+    /** 保存资料: 没传的项不变 */
+    private Object storeUser(Req r) throws ApiError {
+        User user = loginUser(r);
+        String identity = r.param("identity");
+        if (!identity.isEmpty() && !identity.matches("\\d{17}[\\dXx]"))
+            throw new ApiError(400, "身份证号有误");
+        JsonObject options = seed.getAsJsonObject("profile_options");
+        for (Map.Entry<String, JsonElement> e : options.entrySet()) {
+            String id = r.param(e.getKey());
+            boolean known = id.isEmpty();
+            for (JsonObject o : list(e.getValue().getAsJsonArray()))
+                known |= str(o, "id").equals(id);
+            if (!known)
+                throw new ApiError(400, "选项有误: " + e.getKey() + "=" + id);
+        }
+        if (r.params.containsKey("name"))
+            user.profile.addProperty("name", r.param("name"));
+        if (!identity.isEmpty())
+            user.profile.addProperty("identity", identity);
+        for (String key : options.keySet())
+            if (!r.param(key).isEmpty())
+                user.profile.addProperty(key, r.param(key));
+        return new Msg("保存成功", userInfo(user));
     }
 
     /** 凭sign找用户,可能为null */
