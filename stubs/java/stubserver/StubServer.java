@@ -26,6 +26,7 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -118,6 +119,8 @@ public class StubServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     final JsonObject seed;
     final Map<String, Api> apis = new HashMap<>();
+    //网页: 返回html
+    final Map<String, Api> pages = new HashMap<>();
     final Map<String, User> users = new HashMap<>();
     final Map<String, User> signs = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
@@ -143,6 +146,7 @@ public class StubServer {
         http.createContext("/", this::handle);
         base = "http://127.0.0.1:" + http.getAddress().getPort();
         registerLogin();
+        new Shop(this);
     }
 
     /** 在127.0.0.1上启动,port为0时取空闲端口 */
@@ -221,6 +225,50 @@ public class StubServer {
             data.add("user_info", info);
             return new Msg("登录成功", data);
         });
+        apis.put("/user/info", r -> userInfo(loginUser(r)));
+        apis.put("/user/store", this::storeUser);
+    }
+
+    /** 用户资料: 姓名、身份证号和十组选项(check为已选) */
+    private JsonObject userInfo(User user) {
+        JsonObject data = new JsonObject();
+        data.addProperty("name", str(user.profile, "name"));
+        data.addProperty("identity", str(user.profile, "identity"));
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("profile_options").entrySet()) {
+            JsonArray options = new JsonArray();
+            for (JsonObject o : list(e.getValue().getAsJsonArray())) {
+                JsonObject option = o.deepCopy();
+                option.addProperty("check", str(o, "id").equals(str(user.profile, e.getKey())));
+                options.add(option);
+            }
+            data.add(e.getKey(), options);
+        }
+        return data;
+    }
+
+    /** 保存资料: 没传的项不变 */
+    private Object storeUser(Req r) throws ApiError {
+        User user = loginUser(r);
+        String identity = r.param("identity");
+        if (!identity.isEmpty() && !identity.matches("\\d{17}[\\dXx]"))
+            throw new ApiError(400, "身份证号有误");
+        JsonObject options = seed.getAsJsonObject("profile_options");
+        for (Map.Entry<String, JsonElement> e : options.entrySet()) {
+            String id = r.param(e.getKey());
+            boolean known = id.isEmpty();
+            for (JsonObject o : list(e.getValue().getAsJsonArray()))
+                known |= str(o, "id").equals(id);
+            if (!known)
+                throw new ApiError(400, "选项有误: " + e.getKey() + "=" + id);
+        }
+        if (r.params.containsKey("name"))
+            user.profile.addProperty("name", r.param("name"));
+        if (!identity.isEmpty())
+            user.profile.addProperty("identity", identity);
+        for (String key : options.keySet())
+            if (!r.param(key).isEmpty())
+                user.profile.addProperty(key, r.param(key));
+        return new Msg("保存成功", userInfo(user));
     }
 
     /** 凭sign找用户,可能为null */
@@ -271,8 +319,10 @@ public class StubServer {
         try {
             Req req = new Req();
             req.method = ex.getRequestMethod();
-            //"//aboutus"这类多余的斜杠合并
-            req.path = decode(ex.getRequestURI().getRawPath().replace("+", "%2B")).replaceAll("/{2,}", "/");
+            //"//aboutus"这类多余的斜杠合并("//x/y"被URI读成authority x)
+            URI uri = ex.getRequestURI();
+            String raw = uri.getScheme() == null && uri.getRawAuthority() != null ? "/" + uri.getRawAuthority() + uri.getRawPath() : uri.getRawPath();
+            req.path = decode(raw.replace("+", "%2B")).replaceAll("/{2,}", "/");
             parse(ex.getRequestURI().getRawQuery(), req.params);
             req.body = readAll(ex.getRequestBody());
             String type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -292,6 +342,23 @@ public class StubServer {
     private void route(HttpExchange ex, Req req) throws IOException {
         if (req.path.startsWith("/img/")) {
             send(ex, 200, "image/png", image(req.path));
+            return;
+        }
+        if (req.path.startsWith("/download/")) {
+            send(ex, 200, "application/vnd.android.package-archive", Shop.apk(req.path));
+            return;
+        }
+        Api page = pages.get(req.path);
+        if (page != null) {
+            int status = 200;
+            String html;
+            try {
+                html = (String) page.call(req);
+            } catch (ApiError e) {
+                status = 404;
+                html = "<html><body>" + e.getMessage() + "</body></html>";
+            }
+            send(ex, status, "text/html; charset=utf-8", withHost(html));
             return;
         }
         Api api = apis.get(req.path);
