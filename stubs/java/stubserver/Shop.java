@@ -56,6 +56,8 @@ final class Shop {
         apis.put("/enjoy/like", r -> like(server.user(r)));
         apis.put("/enjoy/loan", r -> loan());
         apis.put("/search/hot", r -> hot());
+        //全部产品(app的searchAppList)
+        apis.put("/search/app_list", r -> StubServer.listData(StubServer.page(sorted("1"), 1, products.size())));
         apis.put("/app/input_num", r -> {
             JsonObject data = new JsonObject();
             data.add("input", product(r).get("input"));
