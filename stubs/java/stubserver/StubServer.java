@@ -30,13 +30,19 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -126,6 +132,9 @@ public class StubServer {
     final Map<String, String> smsCodes = new HashMap<>();
     final SecureRandom random = new SecureRandom();
     private final Map<String, byte[]> images = new HashMap<>();
+    //OSS: 发出的临时token,上传的文件(路径 -> 内容)
+    private final Set<String> ossTokens = new HashSet<>();
+    private final Map<String, byte[]> objects = new HashMap<>();
     private final HttpServer http;
     private final ExecutorService executor;
     private final String base;
@@ -147,6 +156,7 @@ public class StubServer {
         base = "http://127.0.0.1:" + http.getAddress().getPort();
         registerLogin();
         new Shop(this);
+        new Forum(this);
     }
 
     /** 在127.0.0.1上启动,port为0时取空闲端口 */
@@ -271,6 +281,32 @@ public class StubServer {
         return new Msg("保存成功", userInfo(user));
     }
 
+    private static String md5(byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes))
+                hex.append(String.format("%02X", b));
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** OSS临时凭证,一小时有效 */
+    private String ossToken() {
+        String token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+        ossTokens.add(token);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        JsonObject json = new JsonObject();
+        json.addProperty("StatusCode", 200);
+        json.addProperty("AccessKeyId", "STS.stub" + ossTokens.size());
+        json.addProperty("AccessKeySecret", Long.toHexString(random.nextLong()));
+        json.addProperty("SecurityToken", token);
+        json.addProperty("Expiration", format.format(new Date(System.currentTimeMillis() + 3600 * 1000)));
+        return GSON.toJson(json);
+    }
+
     /** 凭sign找用户,可能为null */
     User user(Req r) {
         return signs.get(r.param("sign"));
@@ -340,6 +376,27 @@ public class StubServer {
     }
 
     private void route(HttpExchange ex, Req req) throws IOException {
+        //OSS: 临时凭证、上传(endpoint为主机名时路径即 /object key)和读取
+        if (req.path.equals("/oss/sts")) {
+            send(ex, 200, "application/json; charset=utf-8", ossToken().getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        if (req.method.equals("PUT")) {
+            String token = ex.getRequestHeaders().getFirst("x-oss-security-token");
+            if (token == null || !ossTokens.contains(token)) {
+                send(ex, 403, "application/xml", "<Error><Code>InvalidSecurityToken</Code><Message>token not issued here</Message></Error>".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            objects.put(req.path, req.body);
+            ex.getResponseHeaders().set("ETag", "\"" + md5(req.body) + "\"");
+            ex.getResponseHeaders().set("x-oss-request-id", Long.toHexString(random.nextLong()));
+            send(ex, 200, "application/xml", new byte[0]);
+            return;
+        }
+        if (objects.containsKey(req.path)) {
+            send(ex, 200, req.path.endsWith(".png") ? "image/png" : "image/jpeg", objects.get(req.path));
+            return;
+        }
         if (req.path.startsWith("/img/")) {
             send(ex, 200, "image/png", image(req.path));
             return;

@@ -32,9 +32,9 @@ public final class TestServer {
         AppApplication.web_domain = base + "/";
         AppApplication.share_domain = base + "/";
         AppApplication.shenhe_prefix = base;
-        AppApplication.oss_endpoint = base;
+        AppApplication.oss_endpoint = base.replace("127.0.0.1", "localhost");
         AppApplication.oss_token_url = base + "/oss/sts";
-        AppApplication.oss_public_url = base + "/app-bucket/";
+        AppApplication.oss_public_url = base + "/";
         return server;
     }
 

@@ -120,10 +120,10 @@ public class BBSSendActivity extends BaseActivity {
     @Override
     protected void initData() {
         mContext = getApplicationContext();
-        String endpoint = "http://oss-cn-beijing.aliyuncs.com";
+        String endpoint = com.eldera.android.dk.AppApplication.oss_endpoint;
         // The provider fetches temporary upload credentials from the app server, so no bucket keys
         // live on the device.
-        OSSCredentialProvider credentialProvider = new OSSAuthCredentialsProvider("https://api.app.example/oss/sts.php");
+        OSSCredentialProvider credentialProvider = new OSSAuthCredentialsProvider(com.eldera.android.dk.AppApplication.oss_token_url);
         oss = new OSSClient(getApplicationContext(), endpoint, credentialProvider);
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // Missing extras become "", which leaves the module selector enabled.
@@ -257,7 +257,7 @@ public class BBSSendActivity extends BaseActivity {
                         oss.putObject(put1);
 
                         ed_list.remove(j);
-                        ed_list.add(j, "https://res.app.example/" + img_path);
+                        ed_list.add(j, com.eldera.android.dk.AppApplication.oss_public_url + img_path);
                     } catch (ClientException e) {
                         e.printStackTrace();
                     } catch (ServiceException e) {
@@ -277,7 +277,7 @@ public class BBSSendActivity extends BaseActivity {
                     EditText et = (EditText) obj;
                     bbs_data.put(et.getText().toString());
                 } else {
-                    if (obj.toString().indexOf("https://res.app.example/") != -1) {
+                    if (obj.toString().indexOf(com.eldera.android.dk.AppApplication.oss_public_url) != -1) {
                         if (TextUtils.isEmpty(image)) {
                             image = obj.toString();
                         }
