@@ -295,11 +295,11 @@ public class NewProductFragment2 extends BaseFragment implements INewProduct2Vie
     private Integer[] priceList = {3500, 4000, 4500, 5000, 6000, 8000, 10000, 20000};
 
     /**
-     * max must be positive, since Random.nextInt throws on zero or less.
+     * max must not be below min, since Random.nextInt throws on zero or less.
      */
     public static int getRandom(int min, int max) {
         Random random = new Random();
-        int s = random.nextInt(max) % (max - min + 1) + min;
+        int s = random.nextInt(max - min + 1) + min;
         return s;
     }
 
