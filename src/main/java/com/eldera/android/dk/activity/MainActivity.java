@@ -43,7 +43,11 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-
+        //启动广告的链接
+        String app_url = getIntent().getStringExtra("app_url");
+        if (!TextUtils.isEmpty(app_url)) {
+            startAnimActivity(WebViewActivity.class, new String[]{"app_name", "app_url", "app_id"}, new String[]{getIntent().getStringExtra("app_name"), app_url, getIntent().getStringExtra("app_id")});
+        }
     }
 
     @Override

@@ -20,7 +20,9 @@ import android.widget.TextView;
 
 import com.eldera.android.dk.AppApplication;
 import com.eldera.android.dk.R;
+import com.eldera.android.dk.activity.InfoActivity;
 import com.eldera.android.dk.activity.LoginActivity;
+import com.eldera.android.dk.bean.ProductModel;
 import com.eldera.android.dk.utils.AppManager;
 import com.eldera.android.dk.utils.Storage;
 import com.ixneren.photopick.MyLoadingDialog;
@@ -197,5 +199,30 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             }
         }
         return true;
+    }
+
+    /**
+     * 统一去详情
+     */
+    public void skipInfo(ProductModel productModel) {
+        if (checkLogin()) {
+            if (AppApplication.isClickItem) {
+                AppApplication.isClickItem = false;
+            } else if (productModel != null && !AppApplication.isClickItem) {
+                AppApplication.isClickItem = true;
+                startAnimActivity(InfoActivity.class, new String[]{"app_id", "logo", "name", "url", "intro"}, new String[]{productModel.getApp_id() + "", productModel.getApp_icon(), productModel.getApp_title(), productModel.getApp_url(), productModel.getIntro()});
+
+                //存看过的软件id
+                String look_app_ids = Storage.getString(this, "look_app_ids");
+                String[] str_look_app_ids = look_app_ids.split(",");
+                if (!useList(str_look_app_ids, productModel.getApp_id() + "")) {
+                    if (TextUtils.isEmpty(look_app_ids)) {
+                        Storage.saveString(this, "look_app_ids", productModel.getApp_id() + "");
+                    } else {
+                        Storage.saveString(this, "look_app_ids", look_app_ids + "," + productModel.getApp_id());
+                    }
+                }
+            }
+        }
     }
 }
