@@ -49,8 +49,13 @@ public class WebViewActivityTest {
         ShadowWebView web = shadowOf(InfoActivityTest.webView(activity));
         assertEquals(page, web.getLastLoadedUrl());
 
-        ((WebViewActivity.JsToJava) web.getJavascriptInterface("jsListener"))
-                .skipAppInfo(5, "松果贷", base + "/img/app5.png", base + "/h5/app?id=5", "身份证即可");
+        WebViewActivity.JsToJava bridge = (WebViewActivity.JsToJava) web.getJavascriptInterface("jsListener");
+        // 分享成功后执行页面的回调
+        bridge.share("wx", "云朵分期", "秒审秒批", "", "share?app_id=3", "javascript:shared()");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:shared()", web.getLastLoadedUrl());
+
+        bridge.skipAppInfo(5, "松果贷", base + "/img/app5.png", base + "/h5/app?id=5", "身份证即可");
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(InfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("5", next.getStringExtra("app_id"));
