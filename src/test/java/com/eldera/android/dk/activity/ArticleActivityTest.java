@@ -1,6 +1,7 @@
 package com.eldera.android.dk.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -97,10 +98,12 @@ public class ArticleActivityTest {
     @Test
     public void shareHandsThePageLinkToTheSharePlatform() throws Exception {
         String url = TestServer.server().baseUrl() + "/article/info?id=3";
-        Intent intent = new Intent().putExtra("url", url);
+        // 以带url参数的data URI打开
+        Intent intent = new Intent().setData(Uri.parse("dk://article?url=" + Uri.encode(url)));
         ArticleInfoActivity info = Robolectric.buildActivity(ArticleInfoActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
         android.webkit.WebView web = (android.webkit.WebView) ((ViewGroup) ((ViewGroup) info.findViewById(R.id.webView1)).getChildAt(0)).getChildAt(0);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
         Object bridge = shadowOf(web).getJavascriptInterface("jsListener");
         bridge.getClass().getMethod("getShareInfo", String.class, String.class, String.class, String.class)
                 .invoke(bridge, url, "一文读懂日利率与年化利率", "一文读懂日利率与年化利率", "");
