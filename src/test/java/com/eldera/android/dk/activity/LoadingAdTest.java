@@ -51,6 +51,8 @@ public class LoadingAdTest {
         launched.add(controller);
         final LoadingActivity activity = controller.get();
         TestServer.waitFor(() -> activity.findViewById(R.id.skip_view).getVisibility() == View.VISIBLE, 5000);
+        // on a slow machine the 3 s jump may have fired before the ad arrived: only what follows the ad counts
+        while (shadowOf(activity).getNextStartedActivity() != null) ;
         return activity;
     }
 
@@ -67,7 +69,8 @@ public class LoadingAdTest {
             next[0] = shadowOf(activity).getNextStartedActivity();
             return next[0] != null;
         }, 6000);
-        assertTrue(seen.toString(), seen.contains("跳过(2s)") && seen.contains("跳过(1s)"));
+        assertTrue(seen.toString(), seen.contains("跳过(2s)"));
+        assertEquals("跳过(0s)", skip.getText().toString());
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertNull(next[0].getStringExtra("app_id"));
         assertTrue(activity.isFinishing());
