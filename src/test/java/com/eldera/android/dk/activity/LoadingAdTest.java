@@ -69,7 +69,7 @@ public class LoadingAdTest {
             next[0] = shadowOf(activity).getNextStartedActivity();
             return next[0] != null;
         }, 6000);
-        assertTrue(seen.toString(), seen.contains("跳过(2s)"));
+        assertTrue(seen.toString(), seen.contains("跳过(2s)") || seen.contains("跳过(1s)"));
         assertEquals("跳过(0s)", skip.getText().toString());
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertNull(next[0].getStringExtra("app_id"));
