@@ -264,6 +264,12 @@ public class NewProductActivity extends BaseActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void set_num(SetNewProductEvent e){
         String num = e.getNum();
