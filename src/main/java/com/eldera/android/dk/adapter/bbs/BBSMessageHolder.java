@@ -3,6 +3,7 @@ package com.eldera.android.dk.adapter.bbs;
 import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -22,6 +23,8 @@ import com.ixneren.utils.QxqUtils;
  */
 public class BBSMessageHolder extends QxqBaseViewHolder {
 
+    @BindView(R.id.layout)
+    LinearLayout layout;
     @BindView(R.id.title)
     TextView tv_title;
     @BindView(R.id.author)
@@ -59,6 +62,7 @@ public class BBSMessageHolder extends QxqBaseViewHolder {
         iv_avatar.getLayoutParams().width = image_h;
         iv_avatar.getLayoutParams().height = image_h;
         QxqGlideLoaderUtil.getLoader().loadNet(iv_avatar, model.getAvatar(), options);
+        layout.setOnClickListener(this);
 
     }
 }

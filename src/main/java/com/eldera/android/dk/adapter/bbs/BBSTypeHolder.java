@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -22,6 +23,8 @@ import com.ixneren.utils.QxqUtils;
  * Forum post row: title with badges, round avatar, author and time, and view and comment counts.
  */
 public class BBSTypeHolder extends QxqBaseViewHolder {
+    @BindView(R.id.layout)
+    LinearLayout layout;
     @BindView(R.id.title)
     TextView tv_title;
     @BindView(R.id.avatar)
@@ -58,10 +61,10 @@ public class BBSTypeHolder extends QxqBaseViewHolder {
         // Leading spaces in the title leave room for each visible icon
         String head="";
 
-        // Only is_quality equal to "0" shows this badge. Any other value, null included, hides it,
-        // because TextUtils.equals accepts null. Each visible badge adds seven spaces, so with
-        // both badges the title starts with fourteen.
-        if (TextUtils.equals(model.getIs_quality() , "0")) {
+        // Only is_quality equal to "1" (a quality post) shows this badge. Any other value, null
+        // included, hides it, because TextUtils.equals accepts null. Each visible badge adds seven
+        // spaces, so with both badges the title starts with fourteen.
+        if (TextUtils.equals(model.getIs_quality() , "1")) {
             ic_jing.setVisibility(View.VISIBLE);
             head = head + "       ";
         }
@@ -90,6 +93,7 @@ public class BBSTypeHolder extends QxqBaseViewHolder {
         QxqGlideLoaderUtil.getLoader().loadNet(iv_avatar, model.getAvatar(), options);
         tv_view_num.setText(model.getView());
         tv_comment_num.setText(model.getComment());
+        layout.setOnClickListener(this);
     }
 
 }

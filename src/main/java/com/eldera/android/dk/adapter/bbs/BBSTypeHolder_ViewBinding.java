@@ -4,6 +4,7 @@ import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -12,7 +13,7 @@ import butterknife.internal.Utils;
 import com.eldera.android.dk.R;
 
 /**
- * Fills BBSTypeHolder's nine view fields by id, ic_hot included. Each lookup is required, so a
+ * Fills BBSTypeHolder's ten view fields by id, ic_hot included. Each lookup is required, so a
  * missing id or a view of another type throws when the holder is built.
  */
 public class BBSTypeHolder_ViewBinding implements Unbinder {
@@ -22,6 +23,7 @@ public class BBSTypeHolder_ViewBinding implements Unbinder {
   public BBSTypeHolder_ViewBinding(BBSTypeHolder target, View source) {
     this.target = target;
 
+    target.layout = Utils.findRequiredViewAsType(source, R.id.layout, "field 'layout'", LinearLayout.class);
     target.tv_title = Utils.findRequiredViewAsType(source, R.id.title, "field 'tv_title'", TextView.class);
     target.iv_avatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'iv_avatar'", ImageView.class);
     target.tv_nickname = Utils.findRequiredViewAsType(source, R.id.nickname, "field 'tv_nickname'", TextView.class);
@@ -42,6 +44,7 @@ public class BBSTypeHolder_ViewBinding implements Unbinder {
     this.target = null;
 
     // Every field set in the constructor is nulled here, so bindData must not run after unbind.
+    target.layout = null;
     target.tv_title = null;
     target.iv_avatar = null;
     target.tv_nickname = null;
