@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
+import com.eldera.android.dk.bean.BBSModel;
 import com.eldera.android.dk.bean.ProductModel;
 
 import org.json.JSONException;
@@ -56,6 +57,24 @@ public class Utils {
         model.setXingji((float) object.getDouble("xingji"));
         model.setPass_num(object.getInt("pass_num"));
         model.setRate_pass(object.getInt("rate_pass"));
+        return model;
+    }
+
+    /**
+     * 接口返回的帖子json转成BBSModel
+     */
+    public static BBSModel jxJsonToBBSModel(JSONObject object) throws JSONException {
+        BBSModel model = new BBSModel();
+        model.setId(object.getString("id"));
+        model.setTitle(object.getString("title"));
+        model.setAuthor(object.getString("author"));
+        model.setTimes(object.getString("times"));
+        model.setAvatar(object.getString("avatar"));
+        model.setView(object.getString("view"));
+        model.setComment(object.getString("comment"));
+        model.setImages(object.getString("images"));
+        model.setIs_quality(object.getString("is_quality"));
+        model.setStatus(object.getString("status"));
         return model;
     }
 
