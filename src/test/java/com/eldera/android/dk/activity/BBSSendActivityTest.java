@@ -6,12 +6,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eldera.android.dk.AppApplication;
+import com.eldera.android.dk.ForumTestUtil;
 import com.eldera.android.dk.R;
 import com.eldera.android.dk.TestServer;
 
@@ -25,10 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
 
@@ -92,22 +93,18 @@ public class BBSSendActivityTest {
         TestServer.waitFor(() -> "发帖成功!".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertTrue(a.isFinishing());
 
-        // 图片已传到OSS,帖子页按顺序显示文字、表情和图片
+        // 图片已传到OSS
         String url = AppApplication.oss_public_url + "daikuan_app/app/IMG_1.png";
-        assertTrue(Arrays.equals(read(image.toURI().toURL()), read(new URL(url))));
-        String page = new String(read(new URL(AppApplication.web_domain + "bbs/home/info?id=29")), "UTF-8");
+        assertTrue(Arrays.equals(ForumTestUtil.read(new FileInputStream(image)), ForumTestUtil.read(new URL(url).openStream())));
+
+        // 主贴里有这帖(带图片标记),帖子页按顺序显示文字、表情和图片
+        BBSMeListActivity me = Robolectric.buildActivity(BBSMeListActivity.class).setup().get();
+        View row = ForumTestUtil.row(ForumTestUtil.list(me, "bbs", 2), 0);
+        assertEquals("我的第一帖", ((TextView) row.findViewById(R.id.title)).getText().toString().trim());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ic_isimage).getVisibility());
+        row.performClick();
+        String page = ForumTestUtil.page("/bbs/home/info?id=" + shadowOf(me).getNextStartedActivity().getStringExtra("id"));
         int text = page.indexOf("图前文字\\ue001"), img = page.indexOf(url), after = page.indexOf("图后文字");
         assertTrue(page, text > 0 && img > text && after > img);
-    }
-
-    private static byte[] read(URL url) throws Exception {
-        InputStream in = url.openStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1)
-            out.write(buffer, 0, n);
-        in.close();
-        return out.toByteArray();
     }
 }
