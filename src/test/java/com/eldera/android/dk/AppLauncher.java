@@ -19,9 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +44,8 @@ public class AppLauncher {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Server: " + TestServer.start().baseUrl());
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        // the home tab's arrows animate without end: frames run as settle steps the clock
+        ShadowChoreographer.setPaused(true);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(LoadingActivity.class).setup();
         Activity activity = controller.get();
         for (int screen = 1; screen <= 5; screen++) {
@@ -66,7 +70,7 @@ public class AppLauncher {
     private static void settle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
     }

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
@@ -67,6 +68,8 @@ public class WebViewActivityTest {
     public void splashAdOpensItsPageFromMain() throws Exception {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("app_name", "活动").putExtra("app_url", base + "/h5/app?id=1").putExtra("app_id", "1");
+        // the home tab's arrows animate without end: no frames unless stepped
+        ShadowChoreographer.setPaused(true);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, in).setup();
         Intent next = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
