@@ -29,7 +29,7 @@ public final class TestServer {
         server = StubServer.start(0);
         String base = server.baseUrl();
         AppApplication.api_domain = base;
-        AppApplication.web_domain = base + "/";
+        AppApplication.web_domain = base;
         AppApplication.share_domain = base + "/";
         AppApplication.shenhe_prefix = base;
         AppApplication.oss_endpoint = base.replace("127.0.0.1", "localhost");
