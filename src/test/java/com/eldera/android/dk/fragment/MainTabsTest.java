@@ -208,16 +208,19 @@ public class MainTabsTest {
         assertEquals(type.getString("typename"), intent.getStringExtra("typeName"));
         assertEquals(type.getString("typeid"), intent.getStringExtra("typeId"));
 
-        ListActivity list = Robolectric.buildActivity(ListActivity.class, intent).setup().get();
+        ActivityController<ListActivity> listController = Robolectric.buildActivity(ListActivity.class, intent).setup();
+        ListActivity list = listController.get();
         frame();
         TextView title = list.findViewById(R.id.type_name);
         assertEquals(type.getString("typename"), title.getText().toString());
+        assertEquals(View.GONE, list.findViewById(R.id.sort_layout).getVisibility());
         RecyclerView rv = ((PullToRefreshRecyclerView) list.findViewById(R.id.list)).getRefreshableView();
         JSONArray products = list("/home/menu_app_list", "&type_id=" + type.getString("typeid") + "&page=1");
         waitFor(() -> items(rv).size() == products.length());
         list.findViewById(R.id.back_btn).performClick();
         assertTrue(list.isFinishing());
         assertTrue(!activity.isFinishing());
+        listController.pause().stop().destroy();
     }
 
     @Test
