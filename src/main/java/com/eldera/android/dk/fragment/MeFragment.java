@@ -17,6 +17,8 @@ import butterknife.ButterKnife;
 import com.eldera.android.dk.AppApplication;
 import com.eldera.android.dk.R;
 import com.eldera.android.dk.activity.ArticleActivity;
+import com.eldera.android.dk.activity.BBSMeListActivity;
+import com.eldera.android.dk.activity.BBSTypeListActivity;
 import com.eldera.android.dk.activity.CalculatorActivity;
 import com.eldera.android.dk.activity.EditUserInfoActivity;
 import com.eldera.android.dk.activity.ListActivity;
@@ -128,6 +130,8 @@ public class MeFragment extends BaseFragment {
         view.findViewById(R.id.lljl_btn).setOnClickListener(this);
         wsxx_btn.setOnClickListener(this);
         view.findViewById(R.id.dkgl_btn).setOnClickListener(this);
+        view.findViewById(R.id.bbs_btn).setOnClickListener(this);
+        view.findViewById(R.id.my_bbs_btn).setOnClickListener(this);
         login_btn.setOnClickListener(this);
         view.findViewById(R.id.calculator_btn).setOnClickListener(this);
         loginout_btn.setOnClickListener(this);
@@ -145,6 +149,15 @@ public class MeFragment extends BaseFragment {
                 break;
             case R.id.dkgl_btn:
                 startAnimActivity(ArticleActivity.class,null,null);
+                break;
+            case R.id.bbs_btn:
+                //论坛: 不限板块
+                startAnimActivity(BBSTypeListActivity.class,new String[]{"type_id","type_name"},new String[]{"",""});
+                break;
+            case R.id.my_bbs_btn:
+                if(checkLogin()) {
+                    startAnimActivity(BBSMeListActivity.class,null,null);
+                }
                 break;
             case R.id.lljl_btn:
                 // Entries that need an account call checkLogin first and open only when it returns

@@ -2,6 +2,7 @@ package com.eldera.android.dk.activity;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.eldera.android.dk.ForumTestUtil;
 import com.eldera.android.dk.R;
 import com.eldera.android.dk.TestServer;
+import com.eldera.android.dk.fragment.MeFragment;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -28,7 +30,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The hot list (BBSAllListActivity) and the signed-in user's posts (BBSMeListActivity).
+ * The hot list (BBSAllListActivity), the signed-in user's posts (BBSMeListActivity) and the Me
+ * tab's way to the forum.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BBSMeListActivityTest {
@@ -86,5 +89,22 @@ public class BBSMeListActivityTest {
         assertEquals("我的下款帖", text(ForumTestUtil.row(ForumTestUtil.list(a, "bbs", 2), 0), R.id.title));
         ((ViewPager) a.findViewById(R.id.vp_content)).setCurrentItem(2);
         assertEquals("今天又下款了,分享几个好用的口子", text(ForumTestUtil.row(ForumTestUtil.list(a, "comment", 2), 0), R.id.title));
+    }
+
+    @Test
+    public void meTabOpensTheForumAndMyPostsAfterLogin() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeFragment()).commitNow();
+        host.findViewById(R.id.bbs_btn).performClick();
+        Intent forum = shadowOf(host).getNextStartedActivity();
+        assertEquals(BBSTypeListActivity.class.getName(), forum.getComponent().getClassName());
+        assertEquals("", forum.getStringExtra("type_id"));
+        assertEquals("", forum.getStringExtra("type_name"));
+
+        host.findViewById(R.id.my_bbs_btn).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        TestServer.login(app);
+        host.findViewById(R.id.my_bbs_btn).performClick();
+        assertEquals(BBSMeListActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }
