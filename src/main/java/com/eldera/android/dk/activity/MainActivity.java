@@ -195,6 +195,10 @@ public class MainActivity extends BaseActivity {
                     }
                     AppApplication.searchAppList.clear();
                     AppApplication.searchAppList.addAll(list);
+                    // 首页建好时列表还是空的: 新口子旁的产品图标等列表到了再加
+                    if (fragments[0].isAdded()) {
+                        ((Index2Fragment) fragments[0]).addMoreProduct();
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -71,6 +71,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // 页面已打开, 防重复点击的标记到此为止: 页面里再点产品一次即开
+        AppApplication.isClickItem = false;
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         AppManager.getAppManager().finishActivity(this);

@@ -173,6 +173,7 @@ public class Index2Fragment extends BaseFragment implements IIndexFragmentView {
         initRecyclerView();
         startAnim();
         getTimeNum();
+        addMoreProduct();
         startRequest();
 
     }
@@ -413,7 +414,7 @@ public class Index2Fragment extends BaseFragment implements IIndexFragmentView {
         timer.start();
     }
 
-    private void addMoreProduct() {
+    public void addMoreProduct() {
         if (AppApplication.searchAppList.size() >= 3) {
             for (int i = 0; i < 3; i++) {
                 final ProductModel model = AppApplication.searchAppList.get(i);

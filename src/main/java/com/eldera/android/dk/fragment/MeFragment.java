@@ -152,7 +152,7 @@ public class MeFragment extends BaseFragment {
                 break;
             case R.id.bbs_btn:
                 //论坛: 不限板块
-                startAnimActivity(BBSTypeListActivity.class,new String[]{"type_id","type_name"},new String[]{"",""});
+                startAnimActivity(BBSTypeListActivity.class,new String[]{"type_id","type_name"},new String[]{"","论坛"});
                 break;
             case R.id.my_bbs_btn:
                 if(checkLogin()) {

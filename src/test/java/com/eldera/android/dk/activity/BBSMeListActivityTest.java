@@ -99,7 +99,7 @@ public class BBSMeListActivityTest {
         Intent forum = shadowOf(host).getNextStartedActivity();
         assertEquals(BBSTypeListActivity.class.getName(), forum.getComponent().getClassName());
         assertEquals("", forum.getStringExtra("type_id"));
-        assertEquals("", forum.getStringExtra("type_name"));
+        assertEquals("论坛", forum.getStringExtra("type_name"));
 
         host.findViewById(R.id.my_bbs_btn).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -87,6 +88,9 @@ public class BBSSendActivityTest {
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         assertEquals("", content.getText().toString());
+        // 缩略图由Glide读本地文件显示
+        ImageView thumb = a.findViewById(R.id.content_layout).findViewById(R.id.image);
+        TestServer.waitFor(() -> thumb.getDrawable() != null, 5000);
         content.setText("图后文字");
 
         a.findViewById(R.id.send_btn).performClick();

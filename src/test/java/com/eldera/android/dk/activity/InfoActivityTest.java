@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -42,6 +43,8 @@ public class InfoActivityTest {
     public void setUp() throws Exception {
         base = TestServer.start().baseUrl();
         TestServer.login(RuntimeEnvironment.getApplication());
+        // 列表上打开本页的那次点击留下的防重复标记
+        AppApplication.isClickItem = true;
         // 产品2: 手机号填在第2个输入框
         Intent in = new Intent(RuntimeEnvironment.getApplication(), InfoActivity.class)
                 .putExtra("app_id", "2").putExtra("logo", base + "/img/app2.png").putExtra("name", "青木借")
@@ -93,6 +96,16 @@ public class InfoActivityTest {
         assertEquals("青木借.apk", uri.getLastPathSegment());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertTrue((install[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+
+        // 下载框里的"猜你喜欢": 第一次点就打开产品
+        RecyclerView likes = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        TestServer.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return likes.getChildCount() > 0;
+        }, 5000);
+        likes.getChildAt(0).findViewById(R.id.layout).performClick();
+        Intent info = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InfoActivity.class.getName(), info.getComponent().getClassName());
     }
 
     @Test

@@ -140,6 +140,8 @@ public class MainTabsTest {
                 && AppApplication.searchAppList.size() == all.length());
         TextView name = (TextView) ((ViewGroup) types.getChildAt(0)).getChildAt(1);
         assertEquals(menu.getJSONObject(0).getString("typename"), name.getText().toString());
+        // 新口子旁的三个产品图标
+        assertEquals(3, ((LinearLayout) home.findViewById(R.id.more_product_layout)).getChildCount());
 
         frame();
         rv.getChildAt(0).findViewById(R.id.layout).performClick();
