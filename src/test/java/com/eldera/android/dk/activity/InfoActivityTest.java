@@ -2,6 +2,7 @@ package com.eldera.android.dk.activity;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -15,6 +16,7 @@ import com.eldera.android.dk.AppApplication;
 import com.eldera.android.dk.R;
 import com.eldera.android.dk.TestServer;
 import com.eldera.android.dk.utils.AppManager;
+import com.ixneren.base.QxqBaseRecyclerView2Adapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,8 +99,11 @@ public class InfoActivityTest {
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertTrue((install[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
-        // 下载框里的"猜你喜欢": 第一次点就打开产品
-        RecyclerView likes = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        // 下载框里的"猜你喜欢"(下载完框已关,再打开它): 第一次点就打开产品
+        Dialog download = ShadowDialog.getLatestDialog();
+        RecyclerView likes = download.findViewById(R.id.list);
+        TestServer.waitFor(() -> ((QxqBaseRecyclerView2Adapter<?>) likes.getAdapter()).list.size() > 0, 5000);
+        download.show();
         TestServer.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             return likes.getChildCount() > 0;
