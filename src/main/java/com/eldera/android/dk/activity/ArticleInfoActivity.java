@@ -1,5 +1,6 @@
 package com.eldera.android.dk.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -16,6 +17,7 @@ import android.widget.FrameLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.eldera.android.dk.AppApplication;
 import com.eldera.android.dk.R;
 import com.eldera.android.dk.base.BaseActivity;
 import com.eldera.android.dk.bean.ProductModel;
@@ -115,6 +117,14 @@ public class ArticleInfoActivity extends BaseActivity {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // 站外链接交给浏览器打开, 不在带jsListener的页面里加载
+                if (!url.startsWith(AppApplication.web_domain + "/")) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                    }
+                    return true;
+                }
                 view.loadUrl(url);
                 return true;
             }
@@ -167,7 +177,7 @@ public class ArticleInfoActivity extends BaseActivity {
         webSetting.setAppCacheMaxSize(Long.MAX_VALUE);
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSetting.setMixedContentMode(0);
+            webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mWebView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         mWebView.setHorizontalScrollBarEnabled(false);

@@ -1,7 +1,9 @@
 package com.eldera.android.dk.activity;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.Build;
@@ -227,6 +229,14 @@ public class BBSInfoActivity extends BaseActivity {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // 站外链接交给浏览器打开, 不在带jsListener的页面里加载
+                if (!url.startsWith(AppApplication.web_domain + "/")) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                    }
+                    return true;
+                }
                 view.loadUrl(url);
                 return true;
             }
@@ -273,7 +283,7 @@ public class BBSInfoActivity extends BaseActivity {
         webSetting.setAppCacheMaxSize(Long.MAX_VALUE);
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSetting.setMixedContentMode(0);
+            webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         mWebView.setScrollBarStyle(0);
@@ -651,9 +661,15 @@ public class BBSInfoActivity extends BaseActivity {
          * 举报
          */
         @JavascriptInterface
-        public void jubao(int cate,String id) {
+        public void jubao(final int cate, final String id) {
+            // 桥接调用不在主线程, 弹框要回到主线程
             if (checkLogin())
-                showJuBaoDialog(cate,id);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showJuBaoDialog(cate, id);
+                    }
+                });
         }
 
         /**
@@ -680,6 +696,12 @@ public class BBSInfoActivity extends BaseActivity {
             }
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mWebView != null) mWebView.destroy();
+        super.onDestroy();
     }
 
     @Override

@@ -102,9 +102,11 @@ public class BBSSendActivity extends BaseActivity {
     private OSS oss;
     /**
      * Mixed list in on-screen order: EditText entries are frozen text blocks, String entries are
-     * local image paths until upload replaces them with remote URLs.
+     * local image paths. A send works on its own copy, send_list, in which the upload replaces the
+     * paths with remote URLs.
      */
     private List<Object> ed_list = new ArrayList<>();
+    private List<Object> send_list;
     /**
      * Empty rather than null so the TextUtils.isEmpty checks stay the single test for "not
      * chosen".
@@ -232,7 +234,10 @@ public class BBSSendActivity extends BaseActivity {
                 } else if (TextUtils.isEmpty(et_title.getText())) {
                     QxqToastUtil.getInstance(mContext).showLongToast("请输入标题!");
                 } else {
-                    // Uploads are blocking network calls, so they run off the main thread.
+                    // Uploads are blocking network calls, so they run off the main thread. Send stays
+                    // disabled until the post is answered.
+                    view.setEnabled(false);
+                    send_list = new ArrayList<>(ed_list);
                     new Thread(runnable).start();
                 }
                 break;
@@ -244,9 +249,10 @@ public class BBSSendActivity extends BaseActivity {
         @Override
         public void run() {
             // Each uploaded path is swapped for its URL at the same index, keeping body order. A
-            // failed upload leaves the local path, which the next loop drops.
-            for (int j = 0; j < ed_list.size(); j++) {
-                Object obj = ed_list.get(j);
+            // failed upload stops the send and is reported.
+            boolean upload_failed = false;
+            for (int j = 0; j < send_list.size(); j++) {
+                Object obj = send_list.get(j);
                 if (obj instanceof String) {
                     String put = obj.toString();
                     String[] p = put.split("/");
@@ -256,11 +262,13 @@ public class BBSSendActivity extends BaseActivity {
                         PutObjectRequest put1 = new PutObjectRequest("app-bucket", img_path, put);
                         oss.putObject(put1);
 
-                        ed_list.remove(j);
-                        ed_list.add(j, com.eldera.android.dk.AppApplication.oss_public_url + img_path);
+                        send_list.remove(j);
+                        send_list.add(j, com.eldera.android.dk.AppApplication.oss_public_url + img_path);
                     } catch (ClientException e) {
                         e.printStackTrace();
+                        upload_failed = true;
                     } catch (ServiceException e) {
+                        upload_failed = true;
                         Log.e("RequestId", e.getRequestId());
                         Log.e("ErrorCode", e.getErrorCode());
                         Log.e("HostId", e.getHostId());
@@ -268,11 +276,15 @@ public class BBSSendActivity extends BaseActivity {
                     }
                 }
             }
+            if (upload_failed) {
+                handler.sendEmptyMessage(1);
+                return;
+            }
             JSONArray bbs_data = new JSONArray();
             String image = "";
             // Text blocks go in as their current text; strings go in only if they carry the remote
             // URL prefix, and the first one also becomes the cover image.
-            for (Object obj : ed_list) {
+            for (Object obj : send_list) {
                 if (obj instanceof EditText) {
                     EditText et = (EditText) obj;
                     bbs_data.put(et.getText().toString());
@@ -526,9 +538,12 @@ public class BBSSendActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Message 0 means the body was empty.
+            findViewById(R.id.send_btn).setEnabled(true);
+            // Message 0 means the body was empty, 1 that a picture failed to upload.
             if (msg.what == 0) {
                 QxqToastUtil.getInstance(mContext).showLongToast("请输入帖子内容!");
+            } else if (msg.what == 1) {
+                QxqToastUtil.getInstance(mContext).showLongToast("图片上传失败!");
             }
         }
     };
@@ -546,6 +561,7 @@ public class BBSSendActivity extends BaseActivity {
         QxqHttpUtil.getInstance().post("bbs/post", map, new OnHttpCallBackListener() {
             @Override
             public void onComplete(String o) {
+                findViewById(R.id.send_btn).setEnabled(true);
                 try {
                     JSONObject jsonObject = new JSONObject(o);
                     int code = jsonObject.getInt("code");
@@ -565,6 +581,7 @@ public class BBSSendActivity extends BaseActivity {
 
             @Override
             public void onError(String e) {
+                findViewById(R.id.send_btn).setEnabled(true);
                 QxqToastUtil.getInstance(mContext).showLongToast(e);
             }
         });

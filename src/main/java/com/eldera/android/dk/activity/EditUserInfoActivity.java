@@ -475,6 +475,7 @@ public class EditUserInfoActivity extends BaseActivity{
 
             @Override
             public void onError(String error) {
+                QxqToastUtil.getInstance(mContext).showLongToast(error);
             }
         });
     }

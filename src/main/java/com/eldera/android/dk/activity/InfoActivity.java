@@ -202,7 +202,9 @@ public class InfoActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                getInputPosition();
+                // 手机号只填进本产品的页面
+                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(app_url).getHost()))
+                    getInputPosition();
             }
         });
 
@@ -297,7 +299,7 @@ public class InfoActivity extends BaseActivity {
         webSetting.setAppCacheMaxSize(Long.MAX_VALUE);
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSetting.setMixedContentMode(0);
+            webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
@@ -323,8 +325,8 @@ public class InfoActivity extends BaseActivity {
                         int input = new JSONObject(jsons).getJSONObject("data").getInt("input");
                         String phone = Storage.getString(mContext, "phone");
                         final String strJS = String.format(
-                                "javascript:document.getElementsByTagName('input')[%d].value='%s';",
-                                input - 1, phone);
+                                "javascript:document.getElementsByTagName('input')[%d].value=%s;",
+                                input - 1, JSONObject.quote(phone));
                         mWebView.evaluateJavascript(strJS, null);
                     } catch (JSONException e) {
                     }

@@ -197,9 +197,13 @@ public class LoadingActivity extends BaseActivity {
                         }
                     }
                 } catch (JSONException e) {
-                    // A JSONException is only logged. If it is thrown before the 3-second task is
-                    // cancelled, that task still opens MainActivity.
+                    // A malformed reply opens MainActivity at once, cancelling whichever task is
+                    // pending, since the 3-second task may already have been cancelled above.
                     e.printStackTrace();
+                    if (timerTask!=null)
+                        timerTask.cancel();
+                    startAnimActivity(MainActivity.class, null, null);
+                    finish();
                 }catch (Exception e){
                     startAnimActivity(MainActivity.class, null, null);
                     finish();
@@ -264,6 +268,8 @@ public class LoadingActivity extends BaseActivity {
         // destroyed.
         if (timerTask != null)
             timerTask.cancel();
+        if (timer != null)
+            timer.cancel();
         timer = null;
         timerTask = null;
     }

@@ -157,5 +157,10 @@ public class LoginActivity extends BaseActivity implements ILoginView {
         }
     };
 
-
+    @Override
+    protected void onDestroy() {
+        if (sms_code_timer != null)
+            sms_code_timer.cancel();
+        super.onDestroy();
+    }
 }

@@ -124,6 +124,8 @@ public class NewProductActivity extends BaseActivity {
                 if (!bool){ //不存在
                     if(Build.VERSION.SDK_INT >= 23){
                         checkAndRequestPermission();
+                    }else {
+                        addCalendarEvent();
                     }
                 }
                 break;
@@ -202,7 +204,7 @@ public class NewProductActivity extends BaseActivity {
      */
     private void addCalendarEvent() {
         int event_id = CalendarUtil.addCalendarEvent(mContext,"新口子提醒","示例应用新口子上线提醒",
-                QxqUtils.date2TimeStamp("2018-10-12 10:00:00", "yyyy-MM-dd HH:mm:ss"));
+                QxqUtils.date2TimeStamp(QxqUtils.getTime("yyyy-MM-dd") + " 10:00:00", "yyyy-MM-dd HH:mm:ss"));
         // Success greys the button and stores today's flag; otherwise no flag is stored and the
         // user can try again.
         if (event_id==1){

@@ -189,9 +189,9 @@ public class SearchActivity extends BaseActivity {
         String search_histroy_str3 = Storage.getString(mContext,"search_histroy_str3");
 
         //当全部保存的数据都没有此数据时保存
-        if (search_histroy_str1.indexOf(model.getApp_title())==-1&&
-                search_histroy_str2.indexOf(model.getApp_title())==-1&&
-                search_histroy_str3.indexOf(model.getApp_title())==-1){
+        if (search_histroy_str1.indexOf("|"+model.getApp_title()+"|")==-1&&
+                search_histroy_str2.indexOf("|"+model.getApp_title()+"|")==-1&&
+                search_histroy_str3.indexOf("|"+model.getApp_title()+"|")==-1){
             // When all slots are full the entries shift down by one, dropping slot 1, and the new
             // pick goes into slot 3; otherwise it fills the first empty slot.
             if (!TextUtils.isEmpty(search_histroy_str1)&&!TextUtils.isEmpty(search_histroy_str2)&&!TextUtils.isEmpty(search_histroy_str3)){ //全不为空

@@ -147,7 +147,9 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                getInputPosition();
+                // 手机号只填进本产品的页面
+                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(app_url).getHost()))
+                    getInputPosition();
             }
         });
 
@@ -238,7 +240,7 @@ public class WebViewActivity extends BaseActivity {
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webSetting.setMixedContentMode(0);
+            webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
@@ -362,8 +364,8 @@ public class WebViewActivity extends BaseActivity {
                                 int position = new JSONObject(data).getJSONObject("data").getInt("input");
                                 String inputValue = Storage.getString(mContext, "phone");
 
-                                String strJS = String.format("javascript:document.getElementsByTagName('input')[%d].value='%s';",
-                                        position - 1, inputValue);
+                                String strJS = String.format("javascript:document.getElementsByTagName('input')[%d].value=%s;",
+                                        position - 1, JSONObject.quote(inputValue));
                                 mWebView.evaluateJavascript(strJS, null);
                             } catch (JSONException e) {
 

@@ -85,6 +85,9 @@ public class ArticleActivityTest {
         assertTrue(info.dlg.isShowing());
         web.getWebViewClient().onPageFinished(null, model.getCnt_url());
         assertFalse(info.dlg.isShowing());
+        // 站外链接交给浏览器
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(null, "http://other.example/"));
+        assertEquals("http://other.example/", shadowOf(info).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -59,6 +59,15 @@ public class BBSInfoActivityTest {
     @Test
     public void showsThePostAndSendsAComment() throws Exception {
         assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith(AppApplication.web_domain + "/bbs/home/info?id=1&sign=" + sign + "&_t="));
+        // 帖子里的站内链接在本页打开, 站外链接交给浏览器
+        String own = AppApplication.web_domain + "/bbs/home/info?id=2";
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, own);
+        assertEquals(own, shadowOf(webView).getLastLoadedUrl());
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://other.example/");
+        assertEquals(own, shadowOf(webView).getLastLoadedUrl());
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://other.example/", browser.getDataString());
 
         activity.findViewById(R.id.send_btn).performClick();
         assertEquals("请输入评论内容!", ShadowToast.getTextOfLatestToast());
@@ -83,7 +92,12 @@ public class BBSInfoActivityTest {
 
     @Test
     public void reportWithAReasonSucceeds() throws Exception {
-        page().jubao(2, "1");
+        // 页面经桥接线程调用
+        BBSInfoActivity.JsToJava page = page();
+        Thread bridge = new Thread(() -> page.jubao(2, "1"));
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
         ListView reasons = ShadowDialog.getLatestDialog().findViewById(R.id.list);
         assertEquals(5, reasons.getAdapter().getCount());
         reasons.performItemClick(null, 0, 0);

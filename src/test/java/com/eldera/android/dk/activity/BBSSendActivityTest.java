@@ -94,6 +94,8 @@ public class BBSSendActivityTest {
         content.setText("图后文字");
 
         a.findViewById(R.id.send_btn).performClick();
+        // 上传和发帖未完成前不能再点发送
+        assertFalse(a.findViewById(R.id.send_btn).isEnabled());
         TestServer.waitFor(() -> "发帖成功!".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertTrue(a.isFinishing());
 

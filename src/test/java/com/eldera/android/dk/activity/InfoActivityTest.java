@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.eldera.android.dk.AppApplication;
@@ -70,10 +71,11 @@ public class InfoActivityTest {
         WebView view = webView(activity);
         ShadowWebView web = shadowOf(view);
         assertEquals(base + "/h5/app?id=2", web.getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
         // 页面加载完成
         web.getWebViewClient().onPageFinished(view, web.getLastLoadedUrl());
         TestServer.waitFor(() -> web.getLastEvaluatedJavascript() != null, 5000);
-        assertEquals("javascript:document.getElementsByTagName('input')[1].value='" + TestServer.PHONE + "';",
+        assertEquals("javascript:document.getElementsByTagName('input')[1].value=\"" + TestServer.PHONE + "\";",
                 web.getLastEvaluatedJavascript());
     }
 

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.eldera.android.dk.R;
 import com.eldera.android.dk.TestServer;
 import com.eldera.android.dk.utils.Storage;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,10 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -94,5 +99,18 @@ public class LoadingAdTest {
         }
         // seed ads 0, 1, 2 are the products 3, 7 and 12
         assertEquals("3 7 12 3 7 ", ids.toString());
+    }
+
+    @Test
+    public void adWithoutShowtimesStillOpensMain() throws Exception {
+        Field seed = StubServer.class.getDeclaredField("seed");
+        seed.setAccessible(true);
+        for (JsonElement ad : ((JsonObject) seed.get(TestServer.server())).getAsJsonArray("ads"))
+            ad.getAsJsonObject().remove("showtimes");
+        final LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        final Intent[] next = new Intent[1];
+        TestServer.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, 6000);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 }

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -128,6 +129,10 @@ public class NewProductActivityTest {
         assertTrue(uris.contains(CalendarContract.Reminders.CONTENT_URI.getPath()));
         assertEquals(3L, (long) event.getAsLong(CalendarContract.Events.CALENDAR_ID));
         assertEquals("FREQ=DAILY", event.getAsString(CalendarContract.Events.RRULE));
+        // 从今天10点起
+        Calendar ten = Calendar.getInstance();
+        ten.set(ten.get(Calendar.YEAR), ten.get(Calendar.MONTH), ten.get(Calendar.DAY_OF_MONTH), 10, 0, 0);
+        assertEquals(ten.getTimeInMillis() / 1000 * 1000, (long) event.getAsLong(CalendarContract.Events.DTSTART));
         assertEquals("新口子提醒", event.getAsString(CalendarContract.Events.TITLE));
         assertEquals(1, (int) event.getAsInteger(CalendarContract.Events.HAS_ALARM));
     }

@@ -3,6 +3,7 @@ package com.eldera.android.dk.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebSettings;
 
 import com.eldera.android.dk.AppApplication;
 import com.eldera.android.dk.TestServer;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +51,16 @@ public class WebViewActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         ShadowWebView web = shadowOf(InfoActivityTest.webView(activity));
         assertEquals(page, web.getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, InfoActivityTest.webView(activity).getSettings().getMixedContentMode());
+        // 手机号只填进产品自己的页面, 作为字符串
+        web.getWebViewClient().onPageFinished(null, "http://other.example/form");
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(web.getLastEvaluatedJavascript());
+        web.getWebViewClient().onPageFinished(null, page);
+        TestServer.waitFor(() -> web.getLastEvaluatedJavascript() != null, 5000);
+        assertEquals("javascript:document.getElementsByTagName('input')[0].value=\"" + TestServer.PHONE + "\";",
+                web.getLastEvaluatedJavascript());
 
         WebViewActivity.JsToJava bridge = (WebViewActivity.JsToJava) web.getJavascriptInterface("jsListener");
         // 分享成功后执行页面的回调
