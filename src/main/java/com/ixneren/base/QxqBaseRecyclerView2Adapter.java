@@ -71,32 +71,33 @@ public abstract class QxqBaseRecyclerView2Adapter<T> extends RecyclerView.Adapte
     }
 
     public void update(List<T> msgs, int page) {
+        // Page 1 over rows already shown is a refresh: the list is replaced as update(msgs) does.
+        if (page == 1 && list.size() > 0) {//第一页刷新,整体替换
+            update(msgs);
+            return;
+        }
         // msgs must be the whole accumulated list rather than one page, because data_size is its
         // growth over the current list.
         data_size = msgs.size() - list.size();//计算当前的数据多了多少
         if (data_size == 0) {//没有更多的数据就直接刷新最后一个条目
             isNoData = true;//用来标记当前没有更多的数据了
-            // This works out to (page-1)*mPageCount; for example page 3 with 10 per page gives
-            // 2+2*9 = 20, the first row of that page.
-            int start = page - 1 + (page - 1) * (mPageCount - 1);//获取开始刷新的position
-            int count = start + 1;
-            notifyItemRangeChanged(start, count);
+            // The footer at list.size() becomes the load-over footer, or goes when the message is
+            // hidden.
+            int start = list.size();//尾部view的position
+            if (mIsShowNoDataMessage) notifyItemChanged(start); else notifyItemRemoved(start);
         } else {
             isNoData = false;//用来标记当前还有更多的数据
             mIsLoadMoreOk = true;
             list.clear();
             list.addAll(msgs);
-            int start = page - 1 + (page - 1) * (mPageCount - 1);//获取开始刷新的position
-            //这个版本的刷新数据不需要刷新尾部view
-            int count = getItemCount() - 2;
+            // The new rows are inserted where the footer was, which moves down after them.
+            int start = list.size() - data_size;//新数据插入的position
+            notifyItemRangeInserted(start, data_size);
             //如果当前item的数量小于rows,代表下面已经没有更多的数据了
-            //那么我们直接更新到尾部view为止
+            //那么尾部view变成已加载完的view(不显示提示语时移除)
             if (data_size < mPageCount) {
-                // When fewer than a page arrives, the range is widened by one row so that the
-                // footer, which now becomes the load-over footer, is redrawn.
-                count = getItemCount() - 1;
+                if (mIsShowNoDataMessage) notifyItemChanged(list.size()); else notifyItemRemoved(list.size());
             }
-            notifyItemRangeChanged(start, count);
         }
     }
 
@@ -112,6 +113,7 @@ public abstract class QxqBaseRecyclerView2Adapter<T> extends RecyclerView.Adapte
             data_size = msgs.size() - list.size();
         }
         list.addAll(msgs);
+        mIsLoadMoreOk = true;
         notifyDataSetChanged();
     }
 
@@ -146,9 +148,9 @@ public abstract class QxqBaseRecyclerView2Adapter<T> extends RecyclerView.Adapte
                     int spanSize = 1;
                     if (position == getItemCount() - 1) {//当前的item正在请求更多的数据
                         // The last row is the footer. It is full width when the message is shown;
-                        // otherwise it is full width only if the last load returned exactly one
-                        // page.
-                        spanSize = mIsShowNoDataMessage ? gridLayoutManager.getSpanCount() : data_size == mPageCount ? gridLayoutManager.getSpanCount() : 1;
+                        // otherwise it is full width while it is the loading footer, and with no
+                        // footer left the last row is an item.
+                        spanSize = mIsShowNoDataMessage ? gridLayoutManager.getSpanCount() : !isNoData ? gridLayoutManager.getSpanCount() : 1;
                     }
                     return spanSize;
                 }
@@ -186,7 +188,7 @@ public abstract class QxqBaseRecyclerView2Adapter<T> extends RecyclerView.Adapte
                         // also passes, and mPageCount must not be 0.
                         if (data_size % mPageCount == 0) {//说明可能有数据
                             // This blocks repeat requests; only the growing branch of update(msgs,
-                            // page) sets it back.
+                            // page) and update(msgs) set it back.
                             mIsLoadMoreOk = false;
                             callBack.loadMore();
                         }
@@ -209,8 +211,8 @@ public abstract class QxqBaseRecyclerView2Adapter<T> extends RecyclerView.Adapte
                 && lp instanceof StaggeredGridLayoutManager.LayoutParams) {
             StaggeredGridLayoutManager.LayoutParams p =
                     (StaggeredGridLayoutManager.LayoutParams) lp;
-            // Makes the last row, the footer, span every column of a staggered grid.
-            p.setFullSpan(holder.getLayoutPosition() == getItemCount() - 1);
+            // Makes the footer span every column of a staggered grid.
+            p.setFullSpan(holder.getItemViewType() == ITEM_TYPE_FOOTER || holder.getItemViewType() == ITEM_TYPE_FOOTER_LOAD_OVER);
         }
     }
 

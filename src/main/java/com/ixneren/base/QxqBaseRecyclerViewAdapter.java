@@ -73,29 +73,33 @@ public abstract class QxqBaseRecyclerViewAdapter<T> extends RecyclerView.Adapter
     }
 
     public void update(List<T> msgs, int page) {
+        // Page 1 over rows already shown is a refresh: the list is replaced as update(msgs) does.
+        if (page == 1 && list.size() > 0) {//第一页刷新,整体替换
+            update(msgs);
+            return;
+        }
         // msgs must be the whole accumulated list, because data_size is its growth over the
         // current list.
         data_size = msgs.size() - list.size();//计算当前的数据多了多少
         if (data_size == 0) {//没有更多的数据就直接刷新最后一个条目
-            // list.size() is the footer's position, so only the footer and what follows it are
-            // redrawn.
+            // list.size() is the footer's position, so only the footer is redrawn.
             int start = list.size();
-            int count = start + 1;
+            int count = 1;
             notifyItemRangeChanged(start, count);
         } else {
             mIsLoadMoreOk = true;
             // Both values are computed before the list is replaced; with 10 old rows and 20 new
-            // ones, start is 10 and count is 11-1 = 10.
+            // ones, the 10 new rows are inserted at 10, where the footer was.
             int start = list.size();
-            int count = getItemCount() - 1;
-            // The first page is redrawn from row 0 across all new rows; this excludes the footer.
+            int count = data_size;
+            // The first page is inserted from row 0; this excludes the footer.
             if (page == 1) {//第一次加载
                 start = 0;
                 count = msgs.size();
             }
             list.clear();
             list.addAll(msgs);
-            notifyItemRangeChanged(start, count);
+            notifyItemRangeInserted(start, count);
         }
     }
 
@@ -106,6 +110,7 @@ public abstract class QxqBaseRecyclerViewAdapter<T> extends RecyclerView.Adapter
             data_size = msgs.size() - list.size();
         }
         list.addAll(msgs);
+        mIsLoadMoreOk = true;
         notifyDataSetChanged();
     }
 
@@ -124,8 +129,8 @@ public abstract class QxqBaseRecyclerViewAdapter<T> extends RecyclerView.Adapter
 
     //刷新失败如果需要继续刷新就调用这个代码
     public void update_fail() {
-        // Without this call after a failed load, mIsLoadMoreOk stays false and scrolling never
-        // asks for more again.
+        // Without this call after a failed load, mIsLoadMoreOk stays false and scrolling asks for
+        // no more until update(msgs) replaces the list.
         mIsLoadMoreOk = true;
     }
 
@@ -183,8 +188,8 @@ public abstract class QxqBaseRecyclerViewAdapter<T> extends RecyclerView.Adapter
                     //加载更多功能的代码
                     if (mIsLoadMoreOk) {
                         // Cleared before the callback so that further scroll events cannot fire
-                        // loadMore again until update(msgs, page) grows the list or update_fail is
-                        // called.
+                        // loadMore again until update(msgs, page) grows the list, update(msgs)
+                        // replaces it or update_fail is called.
                         mIsLoadMoreOk = false;
                         callBack.loadMore();
                     }

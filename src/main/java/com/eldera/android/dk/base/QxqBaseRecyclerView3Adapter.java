@@ -122,16 +122,22 @@ public abstract class QxqBaseRecyclerView3Adapter<T> extends RecyclerView.Adapte
      * 添加分页数据
      */
     public void update(List<T> dataList, int mCurrentPage) {
+        // Page 1 over rows already shown is a refresh: the list is replaced as update(dataList)
+        // does.
+        if (mCurrentPage == 1 && list.size() > 0) {//第一页刷新,整体替换
+            update(dataList);
+            return;
+        }
         // dataList is the whole accumulated list, not one page, so this difference is the number
         // of newly loaded items.
         data_size = dataList.size() - list.size();
         if (data_size == 0) {//没有新数据
             //页数
             isNoData = true;
-            //默认10条
-            int notifyitem_start = mCurrentPage - 1 + (mPageCount - (mIsAddHeader ? 2 : 1)) * (mCurrentPage - 1);
-            // The second argument of notifyItemRangeChanged is an item count, not an end position.
-            notifyItemRangeChanged(notifyitem_start, notifyitem_start + 1);
+            // The footer, after the header and the items, becomes the load-over footer, or goes
+            // when the message is hidden.
+            int notifyitem_start = (mIsAddHeader ? 1 : 0) + list.size();
+            if (mIsShowNoDataMessage) notifyItemChanged(notifyitem_start); else notifyItemRemoved(notifyitem_start);
         } else {
             //有新数据
             isNoData = false;
@@ -147,16 +153,18 @@ public abstract class QxqBaseRecyclerView3Adapter<T> extends RecyclerView.Adapte
                     notifyitem_start = 1;
                 }
             } else {
-                //页数
-                notifyitem_start = mCurrentPage - 1 + (mPageCount - (mIsAddHeader ? 2 : 1)) * (mCurrentPage - 1);
+                // The new items are inserted where the footer was, after the header and the old
+                // items.
+                notifyitem_start = (mIsAddHeader ? 1 : 0) + list.size() - data_size;
             }
-            //默认10条
-            notifyitem_size = getItemCount() - 2;
-            // Fewer new items than a page marks the last page.
+            //新增的条数
+            notifyitem_size = data_size;
+            notifyItemRangeInserted(notifyitem_start, notifyitem_size);
+            // Fewer new items than a page marks the last page: the footer after them becomes the
+            // load-over footer, or goes when the message is hidden.
             if (data_size < mPageCount) {//最后一页，少于一页条数
-                notifyitem_size = getItemCount() - 1;
+                if (mIsShowNoDataMessage) notifyItemChanged(notifyitem_start + notifyitem_size); else notifyItemRemoved(notifyitem_start + notifyitem_size);
             }
-            notifyItemRangeChanged(notifyitem_start, notifyitem_size);
         }
     }
 
@@ -176,6 +184,7 @@ public abstract class QxqBaseRecyclerView3Adapter<T> extends RecyclerView.Adapte
             data_size = dataList.size() - list.size();
         }
         list.addAll(dataList);
+        mIsLoadMoreOk = true;
         notifyDataSetChanged();
     }
 
@@ -231,7 +240,7 @@ public abstract class QxqBaseRecyclerView3Adapter<T> extends RecyclerView.Adapte
             if (layoutManager instanceof GridLayoutManager) {
                 final GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
                 // The header always spans the full row. The footer spans the full row when the
-                // message is shown, or when the last load added exactly one page.
+                // message is shown, or, with the message hidden, while it is the loading footer.
                 gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
@@ -244,7 +253,7 @@ public abstract class QxqBaseRecyclerView3Adapter<T> extends RecyclerView.Adapte
                             if (mIsShowNoDataMessage) {
                                 size = gridLayoutManager.getSpanCount();
                             } else {
-                                if (data_size == mPageCount) {
+                                if (!isNoData) {
                                     size = gridLayoutManager.getSpanCount();
                                 }
                             }
@@ -305,8 +314,9 @@ public abstract class QxqBaseRecyclerView3Adapter<T> extends RecyclerView.Adapte
         ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
         if (lp != null && lp instanceof StaggeredGridLayoutManager.LayoutParams) {
             StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) lp;
-            // In a staggered grid, only the last row (the footer) spans full width.
-            p.setFullSpan(holder.getLayoutPosition() == getItemCount() - 1);
+            // In a staggered grid, only the header and the footer span full width.
+            int type = holder.getItemViewType();
+            p.setFullSpan(type == ITEM_TYPE_HEADER || type == ITEM_TYPE_FOOTER || type == ITEM_TYPE_FOOTER_LOAD_OVER);
         }
     }
 

@@ -329,7 +329,9 @@ public class QxqLoginShareUtil {
             WXMediaMessage msg = new WXMediaMessage(webpage);
             msg.title = title;
             msg.description = content;
-            Bitmap bmp = BitmapFactory.decodeStream(new URL(thumbUrl).openStream());
+            InputStream thumbStream = new URL(thumbUrl).openStream();
+            Bitmap bmp = BitmapFactory.decodeStream(thumbStream);
+            thumbStream.close();
             // Scales to exactly 150x150 whatever the source aspect ratio, then compresses. Passing
             // true recycles the scaled copy after compression.
             byte[] compressData = bmpToByteArray(Bitmap.createScaledBitmap(bmp, 150, 150, true), true);
@@ -366,8 +368,9 @@ public class QxqLoginShareUtil {
         int default_image = drawableId;
         Bitmap bmp = BitmapFactory.decodeResource(mActivity.getResources(), default_image);
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-        bmp.recycle();
+        // At 150x150 already, thumbBmp is bmp itself, so bmp is recycled only after compression.
         byte[] compressData = bmpToByteArray(thumbBmp, true);
+        bmp.recycle();
         msg.thumbData = compressData;
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("webpage");
@@ -410,10 +413,11 @@ public class QxqLoginShareUtil {
     public static byte[] getHtmlByteArray(final String URL) {
         URL url = null;
         InputStream inStream = null;
+        HttpURLConnection httpConn = null;
         try {
             url = new URL(URL);
             URLConnection conn = url.openConnection();
-            HttpURLConnection httpConn = (HttpURLConnection) conn;
+            httpConn = (HttpURLConnection) conn;
             if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 inStream = httpConn.getInputStream();
             }
@@ -423,6 +427,9 @@ public class QxqLoginShareUtil {
             e.printStackTrace();
         }
         byte[] data = inputStreamToByte(inStream);
+        if (httpConn != null) {
+            httpConn.disconnect();
+        }
         return data;
     }
 

@@ -1,16 +1,20 @@
 package com.eldera.android.dk.activity;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
+import com.eldera.android.dk.NotifiedCount;
 import com.eldera.android.dk.R;
 import com.eldera.android.dk.TestServer;
 import com.eldera.android.dk.adapter.ArticleAdapter;
 import com.eldera.android.dk.bean.ArticleModel;
+import com.eldera.android.dk.login_share.QxqLoginShareUtil;
 import com.handmark.pulltorefresh.library.extras.recyclerview.PullToRefreshRecyclerView;
 
 import org.junit.After;
@@ -19,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -96,6 +102,17 @@ public class ArticleActivityTest {
     }
 
     @Test
+    public void pageTwoRowsAreAnnouncedAsInserted() throws Exception {
+        openIndex();
+        NotifiedCount rows = new NotifiedCount(adapter);
+        list.scrollBy(0, 100000);
+        TestServer.waitFor(() -> adapter.list.size() == 12, 5000);
+        // 10 rows and the loading footer, then 12 rows and the load-over footer
+        assertEquals(13, adapter.getItemCount());
+        rows.check();
+    }
+
+    @Test
     public void shareHandsThePageLinkToTheSharePlatform() throws Exception {
         String url = TestServer.server().baseUrl() + "/article/info?id=3";
         // 以带url参数的data URI打开
@@ -111,6 +128,17 @@ public class ArticleActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.share_wx_btn).performClick();
         String logged = ShadowLog.getLogsForTag("ShareAction").get(0).msg;
         assertTrue(logged, logged.startsWith("WEIXIN ") && logged.contains("url=" + url + " title=一文读懂日利率与年化利率"));
+    }
+
+    @Test
+    @Config(qualifiers = "500dpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void wechatShareTakesAThumbnailThatIsAlready150Pixels() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // the bundled share image decodes to 150x150 on this screen
+        assertEquals(150, BitmapFactory.decodeResource(host.getResources(), R.mipmap.share_image).getWidth());
+        QxqLoginShareUtil.onBind(host).share(1, "一文读懂日利率与年化利率", "一文读懂日利率与年化利率",
+                R.mipmap.share_image, TestServer.server().baseUrl() + "/article/info?id=3");
     }
 
     @Test

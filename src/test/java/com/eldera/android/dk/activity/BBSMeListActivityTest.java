@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.eldera.android.dk.ForumTestUtil;
+import com.eldera.android.dk.NotifiedCount;
 import com.eldera.android.dk.R;
 import com.eldera.android.dk.TestServer;
 import com.eldera.android.dk.fragment.MeFragment;
@@ -61,6 +62,17 @@ public class BBSMeListActivityTest {
         assertEquals("大家都用哪个口子", text(ForumTestUtil.row(hot, 0), R.id.title));
         assertEquals("823", text(ForumTestUtil.row(hot, 0), R.id.view_num));
         assertEquals("秒批口子实测", text(ForumTestUtil.row(hot, 1), R.id.title));
+    }
+
+    @Test
+    public void hotListPageTwoRowsAreAnnouncedAsInserted() throws Exception {
+        BBSAllListActivity a = Robolectric.buildActivity(BBSAllListActivity.class).setup().get();
+        RecyclerView hot = ForumTestUtil.list(a, "hot", 21);
+        NotifiedCount rows = new NotifiedCount(hot.getAdapter());
+        hot.scrollBy(0, 100000);
+        // 20 posts and the loading footer, then the other 4 and the load-over footer
+        TestServer.waitFor(() -> hot.getAdapter().getItemCount() == 25, 5000);
+        rows.check();
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.eldera.android.dk.activity.ListActivity;
 import com.eldera.android.dk.activity.MainActivity;
 import com.eldera.android.dk.adapter.GalleryAdapter;
 import com.eldera.android.dk.bean.ProductModel;
+import com.eldera.android.dk.mvp.presenter.IndexFramgentPresenter;
 import com.eldera.android.dk.utils.Storage;
 import com.eldera.android.dk.utils.Utils;
 import com.handmark.pulltorefresh.library.extras.recyclerview.PullToRefreshRecyclerView;
@@ -189,6 +190,17 @@ public class MainTabsTest {
         waitFor(() -> items(rv).size() == narrowed.length());
         for (int i = 0; i < narrowed.length(); i++)
             assertEquals(narrowed.getJSONObject(i).getInt("app_id"), ((ProductModel) items(rv).get(i)).getApp_id());
+    }
+
+    @Test
+    public void homeKeepsItsProductsWhenAReplyIsNotJson() throws Exception {
+        RecyclerView rv = tab(0).findViewById(R.id.recyclerView);
+        JSONArray apps = list("/home/app_list", "");
+        waitFor(() -> items(rv).size() == apps.length());
+        Index2Fragment home = (Index2Fragment) activity.getSupportFragmentManager().findFragmentByTag("tab0");
+        // an error page that a proxy serves with status 200
+        new IndexFramgentPresenter(activity, home).onComplete(3, "<html><body>502 Bad Gateway</body></html>");
+        assertEquals(apps.length(), items(rv).size());
     }
 
     /** home tab with its categories loaded */

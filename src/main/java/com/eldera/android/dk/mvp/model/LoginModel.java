@@ -1,5 +1,7 @@
 package com.eldera.android.dk.mvp.model;
 
+import android.net.Uri;
+
 import com.ixneren.http.OnHttpCallBackListener;
 import com.ixneren.utils.QxqHttpUtil;
 
@@ -13,7 +15,7 @@ public class LoginModel {
      * LoginPresenter treats as the SMS code answer.
      */
     public void getYzm(String phone, final HttpRequestCallBackListener listener) {
-        String strurl = "/login/sms_code?mobile=" + phone;
+        String strurl = "/login/sms_code?mobile=" + Uri.encode(phone);
         QxqHttpUtil.getInstance().get(strurl, new OnHttpCallBackListener() {
             @Override
             public void onComplete(String result) {
@@ -32,7 +34,7 @@ public class LoginModel {
      * reply is type 2, the login answer.
      */
     public void login(String phone, String code, String channel_name, String criterion, final HttpRequestCallBackListener listener) {
-        String strurl = "/login?mobile=" + phone + "&code=" + code + "&channel_name=" + channel_name + "&imei=" + criterion;
+        String strurl = "/login?mobile=" + Uri.encode(phone) + "&code=" + Uri.encode(code) + "&channel_name=" + channel_name + "&imei=" + criterion;
         QxqHttpUtil.getInstance().get(strurl, new OnHttpCallBackListener() {
             @Override
             public void onComplete(String result) {

@@ -73,14 +73,14 @@ public class IndexFramgentPresenter extends QxqBasePresenter<IIndexFragmentView>
     @Override
     public void onComplete(int type, String res) {
 
-        // Errors while reading the envelope are swallowed here. Only errors in the per-type
-        // parsing below get printed.
+        // Errors while reading the envelope are swallowed here and the reply is dropped. Only
+        // errors in the per-type parsing below get printed.
         JSONObject dataJson = null;
         try {
             JSONObject resJson = new JSONObject(res);
             dataJson = resJson.getJSONObject("data");
         } catch (JSONException e) {
-
+            return;
         }
 
         try {
