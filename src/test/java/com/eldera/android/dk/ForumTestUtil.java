@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.handmark.pulltorefresh.library.extras.recyclerview.PullToRefreshRecyclerView;
 
@@ -48,6 +49,12 @@ public final class ForumTestUtil {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Whether the list's pull-down header shows its progress circle, i.e. the list is refreshing. */
+    public static boolean refreshing(RecyclerView list) {
+        ViewGroup header = (ViewGroup) ((ViewGroup) list.getParent()).getChildAt(1);
+        return ((ViewGroup) header.getChildAt(0)).getChildAt(0).getVisibility() == View.VISIBLE;
     }
 
     /** All the bytes of the stream (e.g. url.openStream()). */

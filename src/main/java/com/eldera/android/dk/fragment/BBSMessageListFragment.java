@@ -90,7 +90,7 @@ public class BBSMessageListFragment extends BaseFragment {
     private Handler loadFailHandler = new Handler();
     /**
      * Posted on loadFailHandler. The onComplete in getList removes it, so it runs only when no
-     * response came within the delay.
+     * response came within the delay, or at once when a response fails to parse.
      */
     Runnable failRunnable = new Runnable() {
 
@@ -126,6 +126,7 @@ public class BBSMessageListFragment extends BaseFragment {
                 // Going back to page 1 makes the response clear and replace the list.
                 page = 1;
                 getList();
+                loadFailHandler.postDelayed(failRunnable, 8 * 1000);
             }
 
             @Override
@@ -221,6 +222,10 @@ public class BBSMessageListFragment extends BaseFragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // The list goes back to the rows the adapter shows, so taps still index them.
+                    bbsMessageModels.clear();
+                    bbsMessageModels.addAll(madapter.list);
+                    failRunnable.run();
                 }
             }
 
@@ -230,5 +235,11 @@ public class BBSMessageListFragment extends BaseFragment {
             }
 
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        loadFailHandler.removeCallbacks(failRunnable);
     }
 }

@@ -104,7 +104,7 @@ public class BBSTypeListFragment extends BaseFragment {
     private Handler loadFailHandler = new Handler();
     /**
      * Cancelled by onComplete in getList. Runs only if the list request gives no response within
-     * the delay.
+     * the delay, or at once when the response fails to parse.
      */
     Runnable failRunnable = new Runnable() {
 
@@ -137,6 +137,7 @@ public class BBSTypeListFragment extends BaseFragment {
             public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 page = 1;
                 getList();
+                loadFailHandler.postDelayed(failRunnable, 8 * 1000);
             }
 
             @Override
@@ -246,6 +247,10 @@ public class BBSTypeListFragment extends BaseFragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // The rows go back to those the adapter shows, so taps still index them.
+                    bbsModels.clear();
+                    bbsModels.addAll(madapter.list);
+                    failRunnable.run();
                 }
             }
 
@@ -306,5 +311,11 @@ public class BBSTypeListFragment extends BaseFragment {
 
         });
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        loadFailHandler.removeCallbacks(failRunnable);
     }
 }

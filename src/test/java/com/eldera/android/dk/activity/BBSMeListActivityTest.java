@@ -2,6 +2,7 @@ package com.eldera.android.dk.activity;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +15,7 @@ import com.eldera.android.dk.ForumTestUtil;
 import com.eldera.android.dk.R;
 import com.eldera.android.dk.TestServer;
 import com.eldera.android.dk.fragment.MeFragment;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -23,10 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -63,14 +68,20 @@ public class BBSMeListActivityTest {
         assertEquals("秒批口子实测", text(ForumTestUtil.row(hot, 1), R.id.title));
     }
 
-    @Test
-    public void myMessagesPostsAndRepliesShowTheirs() throws Exception {
+    /** The signed-in user's post, a reply of theirs to post 1 and another user's comment on the post; returns the post. */
+    private JSONObject postWithAComment() throws Exception {
         String sign = TestServer.login(app);
         JSONObject mine = ForumTestUtil.api("/bbs/post", "sign=" + sign + "&type=2&title=" + URLEncoder.encode("我的下款帖", "UTF-8")
                 + "&image=&content=" + URLEncoder.encode("[\"今天下款了\"]", "UTF-8"));
         ForumTestUtil.api("/bbs/post/comment?sign=" + sign + "&bbs_id=1&content=" + URLEncoder.encode("我也下款了", "UTF-8"), null);
         String other = ForumTestUtil.login("13900005678");
         ForumTestUtil.api("/bbs/post/comment?sign=" + other + "&bbs_id=" + mine.getString("id") + "&content=" + URLEncoder.encode("恭喜\\ue001", "UTF-8"), null);
+        return mine;
+    }
+
+    @Test
+    public void myMessagesPostsAndRepliesShowTheirs() throws Exception {
+        JSONObject mine = postWithAComment();
 
         BBSMeListActivity a = Robolectric.buildActivity(BBSMeListActivity.class).setup().get();
         // 我的消息: 别人在我帖子下的评论,表情显示为图片
@@ -89,6 +100,33 @@ public class BBSMeListActivityTest {
         assertEquals("我的下款帖", text(ForumTestUtil.row(ForumTestUtil.list(a, "bbs", 2), 0), R.id.title));
         ((ViewPager) a.findViewById(R.id.vp_content)).setCurrentItem(2);
         assertEquals("今天又下款了,分享几个好用的口子", text(ForumTestUtil.row(ForumTestUtil.list(a, "comment", 2), 0), R.id.title));
+    }
+
+    @Test
+    public void myMessagesRefreshWhoseReplyHasNoListKeepsTheRowsAndEnds() throws Exception {
+        JSONObject mine = postWithAComment();
+        BBSMeListActivity a = Robolectric.buildActivity(BBSMeListActivity.class).setup().get();
+        RecyclerView messages = ForumTestUtil.list(a, null, 2);
+        // the server restarts and no longer knows the session, so its reply carries no list
+        TestServer.stop();
+        TestServer.start();
+        ((PullToRefreshBase<?>) messages.getParent()).setRefreshing(true);
+        TestServer.waitFor(() -> !ForumTestUtil.refreshing(messages), 5000);
+        ForumTestUtil.row(messages, 0).performClick();
+        assertEquals(mine.getString("id"), shadowOf(a).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    @Test
+    public void myMessagesPullDownWithoutTheServerSaysSoAndEnds() throws Exception {
+        postWithAComment();
+        BBSMeListActivity a = Robolectric.buildActivity(BBSMeListActivity.class).setup().get();
+        RecyclerView messages = ForumTestUtil.list(a, null, 2);
+        ForumTestUtil.list(a, "bbs", 2);
+        TestServer.stop();
+        ((PullToRefreshBase<?>) messages.getParent()).setRefreshing(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertEquals("加载失败,请检查网络是否正常!", ShadowToast.getTextOfLatestToast());
+        assertFalse(ForumTestUtil.refreshing(messages));
     }
 
     @Test

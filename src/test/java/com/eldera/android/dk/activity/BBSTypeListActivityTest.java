@@ -2,6 +2,7 @@ package com.eldera.android.dk.activity;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.eldera.android.dk.ForumTestUtil;
 import com.eldera.android.dk.R;
 import com.eldera.android.dk.TestServer;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,8 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +89,18 @@ public class BBSTypeListActivityTest {
         assertEquals(BBSSendActivity.class.getName(), send.getComponent().getClassName());
         assertEquals("1", send.getStringExtra("type_id"));
         assertEquals("口子分享", send.getStringExtra("type_name"));
+    }
+
+    @Test
+    public void boardPullDownWithoutTheServerSaysSoAndEnds() throws Exception {
+        Intent intent = new Intent(app, BBSTypeListActivity.class).putExtra("type_id", "1").putExtra("type_name", "口子分享");
+        BBSTypeListActivity a = Robolectric.buildActivity(BBSTypeListActivity.class, intent).setup().get();
+        RecyclerView all = ForumTestUtil.list(a, "all", 7);
+        ForumTestUtil.list(a, "quality", 2);
+        TestServer.stop();
+        ((PullToRefreshBase<?>) all.getParent()).setRefreshing(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertEquals("加载失败,请检查网络是否正常!", ShadowToast.getTextOfLatestToast());
+        assertFalse(ForumTestUtil.refreshing(all));
     }
 }
