@@ -121,6 +121,7 @@ public class NewProductFragment1 extends BaseFragment implements INewProduct1Vie
             if(productModels.get(i).getModelType() == 0) {
                 l.put(i,productModels.get(i).getModeldate());
                 productModels.remove(i);
+                i--;
             }
         }
         return l;
@@ -128,6 +129,10 @@ public class NewProductFragment1 extends BaseFragment implements INewProduct1Vie
 
     @Override
     public void setList(List<ProductModel> list,String num) {
+        // A reply that comes after the fragment has left its activity is dropped.
+        if(!isAdded()) {
+            return;
+        }
         // Subscribers receive num before the list is replaced.
         EventBus.getDefault().post(new SetNewProductEvent(num));
 

@@ -63,6 +63,11 @@ public class NewProductFragment2 extends BaseFragment implements INewProduct2Vie
     private QxqILoader.Options options;
 
     /**
+     * The session countdowns of the current view, cancelled when the view is destroyed.
+     */
+    private List<CountDownTimer> timers = new ArrayList<>();
+
+    /**
      * initLayout reads "type" from the arguments, so create the fragment through here. Without
      * arguments, getArguments() returns null.
      */
@@ -211,6 +216,7 @@ public class NewProductFragment2 extends BaseFragment implements INewProduct2Vie
                 }
             };
             timer.start();
+            timers.add(timer);
         }
 
 
@@ -305,6 +311,10 @@ public class NewProductFragment2 extends BaseFragment implements INewProduct2Vie
 
     @Override
     public void setList(List<ProductModel> list1, List<ProductModel> list2, List<ProductModel> list3, List<ProductModel> list4) {
+        // A reply that comes after the fragment has left its activity is dropped.
+        if (!isAdded()) {
+            return;
+        }
         //判断今日是否需要补位
         if (QxqUtils.compare_date(QxqUtils.getTime(), QxqUtils.getTime("yyyy-MM-dd") + " 10:00:00", "yyy-MM-dd HH:mm:ss") == -1) {
             list1.add(new ProductModel(0, ""));
@@ -344,5 +354,14 @@ public class NewProductFragment2 extends BaseFragment implements INewProduct2Vie
         list_layout.addView(getListLayout("14:00", list2));
         list_layout.addView(getListLayout("16:00", list3));
         list_layout.addView(getListLayout("20:00", list4));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        for (CountDownTimer timer : timers) {
+            timer.cancel();
+        }
+        timers.clear();
     }
 }

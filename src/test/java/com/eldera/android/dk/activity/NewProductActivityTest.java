@@ -28,10 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -130,5 +132,18 @@ public class NewProductActivityTest {
         assertEquals("FREQ=DAILY", event.getAsString(CalendarContract.Events.RRULE));
         assertEquals("新口子提醒", event.getAsString(CalendarContract.Events.TITLE));
         assertEquals(1, (int) event.getAsInteger(CalendarContract.Events.HAS_ALARM));
+    }
+
+    @Test
+    public void sessionCountdownsStopWithTheScreen() throws Exception {
+        ActivityController<NewProductActivity> screen = Robolectric.buildActivity(NewProductActivity.class).setup();
+        FragmentPagerAdapter tabs = (FragmentPagerAdapter) ((ViewPager) screen.get().findViewById(R.id.vp_content)).getAdapter();
+        // 明日预告: 每场都在倒计时
+        TextView second = ((NewProductFragment2) tabs.getItem(2)).getView().findViewById(R.id.second);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        String shown = second.getText().toString();
+        screen.pause().stop().destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(shown, second.getText().toString());
     }
 }
