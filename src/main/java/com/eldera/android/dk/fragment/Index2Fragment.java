@@ -380,11 +380,11 @@ public class Index2Fragment extends BaseFragment implements IIndexFragmentView {
         // fallthrough counts to 10:00 on the day from QxqUtils.getDate(1).
         if (start_times < times_10) {
             time_num = times_10 - start_times;
-        } else if (start_times > times_10 && start_times < times_14) {
+        } else if (start_times >= times_10 && start_times < times_14) {
             time_num = times_14 - start_times;
-        } else if (start_times > times_14 && start_times < times_16) {
+        } else if (start_times >= times_14 && start_times < times_16) {
             time_num = times_16 - start_times;
-        } else if (start_times > times_16 && start_times < times_20) {
+        } else if (start_times >= times_16 && start_times < times_20) {
             time_num = times_20 - start_times;
         } else {
             time_num = QxqUtils.date2TimeStamp(QxqUtils.getDate(1) + " 10:00:00", "yyyy-MM-dd HH:mm:ss") - start_times;
@@ -458,6 +458,10 @@ public class Index2Fragment extends BaseFragment implements IIndexFragmentView {
 
     @Override
     public void set_exchange_layout(List<ProductModel> list) {
+        // A reply that comes after the fragment has left its activity is dropped.
+        if (!isAdded()) {
+            return;
+        }
         // The row is cleared first so a refresh replaces the items instead of appending to them.
         cnxh_layout.removeAllViews();
         int exchange_logo_w = QxqUtils.getWidth(mContext) / 8;
@@ -508,6 +512,9 @@ public class Index2Fragment extends BaseFragment implements IIndexFragmentView {
 
     @Override
     public void set_type_layout(List<TypeModel> list) {
+        if (!isAdded()) {
+            return;
+        }
         // Cleared on every call so a refresh replaces the type cells.
         index_top2_types_layout.removeAllViews();
         for (final TypeModel typeModel : list) {
@@ -562,6 +569,9 @@ public class Index2Fragment extends BaseFragment implements IIndexFragmentView {
 
     @Override
     public void set_article_list(List<ArticleModel> list) {
+        if (!isAdded()) {
+            return;
+        }
         article_flipper.removeAllViews();
         for (final ArticleModel model : list) {
             TextView textView = new TextView(mContext);
@@ -635,6 +645,10 @@ public class Index2Fragment extends BaseFragment implements IIndexFragmentView {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (timer != null) {
+            timer.cancel();
+        }
+        loadFailHandler.removeCallbacks(failRunnable);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -117,6 +117,7 @@ public class MeFragment extends BaseFragment {
             tv_nickname.setText(Storage.getString(mContext,"nickname"));
             loginout_btn.setVisibility(View.VISIBLE);
         } else {
+            tv_nickname.setText("注册/登录");
             loginout_btn.setVisibility(View.GONE);
         }
     }
@@ -267,6 +268,10 @@ public class MeFragment extends BaseFragment {
      * icon.
      */
     public void set_type_layout(List<TypeModel> list) {
+        // A reply that comes after the fragment has left its activity is dropped.
+        if(!isAdded()) {
+            return;
+        }
         LinearLayout layout;
         ImageView imageView;
         TextView textView;

@@ -3,6 +3,7 @@ package com.eldera.android.dk.fragment;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -189,6 +190,21 @@ public class MainTabsTest {
         waitFor(() -> items(rv).size() == narrowed.length());
         for (int i = 0; i < narrowed.length(); i++)
             assertEquals(narrowed.getJSONObject(i).getInt("app_id"), ((ProductModel) items(rv).get(i)).getApp_id());
+    }
+
+    @Test
+    public void meTabLeftBeforeItsMenuArrivesDropsTheMenu() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MeFragment me = new MeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
+        LinearLayout types = me.getView().findViewById(R.id.me_types_layout);
+        host.getSupportFragmentManager().beginTransaction().remove(me).commitNow();
+        // the menu's reply comes after the fragment has gone
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            frame();
+        }
+        assertEquals(0, types.getChildCount());
     }
 
     /** home tab with its categories loaded */
