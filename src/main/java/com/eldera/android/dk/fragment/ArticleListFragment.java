@@ -183,4 +183,10 @@ public class ArticleListFragment extends BaseFragment implements IArticleListVie
             adapter.update(articleModels, page);
         }
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        loadFailHandler.removeCallbacks(failRunnable);
+    }
 }

@@ -217,7 +217,7 @@ public class ProductGridFragment extends BaseFragment implements IProductGridVie
                 }
                 // Tapping the sort that is already selected clears the choice, greys all three
                 // buttons and refreshes without it.
-                if (sort_choose_type == sort1_type_id) {
+                if (TextUtils.equals(sort_choose_type, sort1_type_id)) {
                     sort_choose_type = "";
                     sort_btns.get(0).setTextColor(getResources().getColor(R.color.type_name_color));
                     sort_btns.get(1).setTextColor(getResources().getColor(R.color.type_name_color));
@@ -239,7 +239,7 @@ public class ProductGridFragment extends BaseFragment implements IProductGridVie
                 if (mPop != null && mPop.isShowing()) {
                     mPop.dismiss();
                 }
-                if (sort_choose_type == sort2_type_id) {
+                if (TextUtils.equals(sort_choose_type, sort2_type_id)) {
                     sort_choose_type = "";
                     sort_btns.get(0).setTextColor(getResources().getColor(R.color.type_name_color));
                     sort_btns.get(1).setTextColor(getResources().getColor(R.color.type_name_color));
@@ -258,7 +258,7 @@ public class ProductGridFragment extends BaseFragment implements IProductGridVie
                 if (mPop != null && mPop.isShowing()) {
                     mPop.dismiss();
                 }
-                if (sort_choose_type == sort3_type_id) {
+                if (TextUtils.equals(sort_choose_type, sort3_type_id)) {
                     sort_choose_type = "";
                     sort_btns.get(0).setTextColor(getResources().getColor(R.color.type_name_color));
                     sort_btns.get(1).setTextColor(getResources().getColor(R.color.type_name_color));
@@ -432,6 +432,7 @@ public class ProductGridFragment extends BaseFragment implements IProductGridVie
                     // Clearing only resets the flags and highlights. Nothing reloads until ok_btn
                     // is pressed.
                     sort_choose_flag_url = "";
+                    isChooseShaiXuan1 = isChooseShaiXuan2 = isChooseShaiXuan3 = false;
                     setPopText(0, popTextViewList1);
                     setPopText(0, popTextViewList2);
                     setPopText(0, popTextViewList3);
@@ -501,10 +502,10 @@ public class ProductGridFragment extends BaseFragment implements IProductGridVie
                 public void onClick(View v) {
                     //设置选项
                     if (type == 1) {
-                        // Each tap appends "&" + flag + "=" + flag + id to the filter query, so
-                        // flag "f" with id "2" adds "&f=f2". Taps add up across groups and repeat
-                        // taps, and only clear_btn resets the string to empty.
-                        sort_choose_flag_url = sort_choose_flag_url + "&" + pop_flag1 + "=" + pop_flag1 + model.getId();
+                        // Each tap puts "&" + flag + "=" + flag + id in the filter query in place
+                        // of the group's earlier one, so flag "f" with id "2" gives "&f=f2". The
+                        // groups add up, and only clear_btn resets the string to empty.
+                        sort_choose_flag_url = sort_choose_flag_url.replaceAll("&" + pop_flag1 + "=[^&]*", "") + "&" + pop_flag1 + "=" + pop_flag1 + model.getId();
                         setPopText(index, popTextViewList1);
                         // An id of "1" counts as no filter for its group. The sort4 icon and
                         // colour turn accent while any of the three groups holds another id.
@@ -514,7 +515,7 @@ public class ProductGridFragment extends BaseFragment implements IProductGridVie
                             isChooseShaiXuan1 = true;
                         }
                     } else if (type == 2) {
-                        sort_choose_flag_url = sort_choose_flag_url + "&" + pop_flag2 + "=" + pop_flag2 + model.getId();
+                        sort_choose_flag_url = sort_choose_flag_url.replaceAll("&" + pop_flag2 + "=[^&]*", "") + "&" + pop_flag2 + "=" + pop_flag2 + model.getId();
                         setPopText(index, popTextViewList2);
                         if (TextUtils.equals(model.getId(), "1")) {
                             isChooseShaiXuan2 = false;
@@ -522,7 +523,7 @@ public class ProductGridFragment extends BaseFragment implements IProductGridVie
                             isChooseShaiXuan2 = true;
                         }
                     } else if (type == 3) {
-                        sort_choose_flag_url = sort_choose_flag_url + "&" + pop_flag3 + "=" + pop_flag3 + model.getId();
+                        sort_choose_flag_url = sort_choose_flag_url.replaceAll("&" + pop_flag3 + "=[^&]*", "") + "&" + pop_flag3 + "=" + pop_flag3 + model.getId();
                         setPopText(index, popTextViewList3);
                         if (TextUtils.equals(model.getId(), "1")) {
                             isChooseShaiXuan3 = false;
@@ -805,5 +806,6 @@ public class ProductGridFragment extends BaseFragment implements IProductGridVie
         super.onDestroy();
         // Balances the registration made in initLayout.
         EventBus.getDefault().unregister(this);
+        loadFailHandler.removeCallbacks(failRunnable);
     }
 }

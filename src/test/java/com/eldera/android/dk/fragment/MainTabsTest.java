@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.URL;
 import java.time.Duration;
@@ -190,6 +191,29 @@ public class MainTabsTest {
         waitFor(() -> items(rv).size() == narrowed.length());
         for (int i = 0; i < narrowed.length(); i++)
             assertEquals(narrowed.getJSONObject(i).getInt("app_id"), ((ProductModel) items(rv).get(i)).getApp_id());
+    }
+
+    @Test
+    public void anotherOptionOfAFilterGroupReplacesTheFirstInTheRequest() throws Exception {
+        view(0).findViewById(R.id.more_btn).performClick();
+        frame();
+        View grid = view(1);
+        TextView sort2 = grid.findViewById(R.id.sort2_btn);
+        JSONArray select = data("/loan_v2/select", "").getJSONArray("select");
+        waitFor(() -> sort2.getText().toString().equals(select.getJSONObject(1).getString("name")));
+        grid.findViewById(R.id.sort4_btn).performClick();
+        View pop = shadowOf(app).getLatestPopupWindow().getContentView();
+        ViewGroup group1 = pop.findViewById(R.id.type_list1);
+        ((ViewGroup) group1.getChildAt(1)).getChildAt(0).performClick();
+        ((ViewGroup) group1.getChildAt(2)).getChildAt(0).performClick();
+        pop.findViewById(R.id.ok_btn).performClick();
+        JSONObject filter = select.getJSONObject(3).getJSONArray("child").getJSONObject(0);
+        String flag = filter.getString("flag");
+        // the request the grid sent, as it logs it
+        List<ShadowLog.LogItem> sent = ShadowLog.getLogsForTag("SSSSSSSSSDD");
+        String url = sent.get(sent.size() - 1).msg;
+        assertEquals(1, url.split("&" + flag + "=", -1).length - 1);
+        assertTrue(url.endsWith("&" + flag + "=" + flag + filter.getJSONArray("tag").getJSONObject(2).getString("id")));
     }
 
     @Test
