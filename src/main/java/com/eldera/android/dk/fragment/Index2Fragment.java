@@ -277,7 +277,8 @@ public class Index2Fragment extends BaseFragment implements IIndexFragmentView {
                 getTimeNum();
                 startRequest();
                 // If update_list does not arrive within 8 s, failRunnable shows the failure toast
-                // and ends the refresh. Only update_list removes it; the other requests do not.
+                // and ends the refresh. Only update_list (or onDestroy) removes it; the other
+                // requests do not.
                 loadFailHandler.postDelayed(failRunnable, 8000);
             }
         });
