@@ -3,6 +3,7 @@ package com.eldera.android.dk.fragment;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.URL;
 import java.time.Duration;
@@ -201,6 +203,44 @@ public class MainTabsTest {
         // an error page that a proxy serves with status 200
         new IndexFramgentPresenter(activity, home).onComplete(3, "<html><body>502 Bad Gateway</body></html>");
         assertEquals(apps.length(), items(rv).size());
+    }
+
+    @Test
+    public void anotherOptionOfAFilterGroupReplacesTheFirstInTheRequest() throws Exception {
+        view(0).findViewById(R.id.more_btn).performClick();
+        frame();
+        View grid = view(1);
+        TextView sort2 = grid.findViewById(R.id.sort2_btn);
+        JSONArray select = data("/loan_v2/select", "").getJSONArray("select");
+        waitFor(() -> sort2.getText().toString().equals(select.getJSONObject(1).getString("name")));
+        grid.findViewById(R.id.sort4_btn).performClick();
+        View pop = shadowOf(app).getLatestPopupWindow().getContentView();
+        ViewGroup group1 = pop.findViewById(R.id.type_list1);
+        ((ViewGroup) group1.getChildAt(1)).getChildAt(0).performClick();
+        ((ViewGroup) group1.getChildAt(2)).getChildAt(0).performClick();
+        pop.findViewById(R.id.ok_btn).performClick();
+        JSONObject filter = select.getJSONObject(3).getJSONArray("child").getJSONObject(0);
+        String flag = filter.getString("flag");
+        // the request the grid sent, as it logs it
+        List<ShadowLog.LogItem> sent = ShadowLog.getLogsForTag("SSSSSSSSSDD");
+        String url = sent.get(sent.size() - 1).msg;
+        assertEquals(1, url.split("&" + flag + "=", -1).length - 1);
+        assertTrue(url.endsWith("&" + flag + "=" + flag + filter.getJSONArray("tag").getJSONObject(2).getString("id")));
+    }
+
+    @Test
+    public void meTabLeftBeforeItsMenuArrivesDropsTheMenu() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MeFragment me = new MeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
+        LinearLayout types = me.getView().findViewById(R.id.me_types_layout);
+        host.getSupportFragmentManager().beginTransaction().remove(me).commitNow();
+        // the menu's reply comes after the fragment has gone
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            frame();
+        }
+        assertEquals(0, types.getChildCount());
     }
 
     /** home tab with its categories loaded */
