@@ -1,6 +1,5 @@
 package com.eldera.android.dk.activity;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,7 +16,6 @@ import android.widget.FrameLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.eldera.android.dk.AppApplication;
 import com.eldera.android.dk.R;
 import com.eldera.android.dk.base.BaseActivity;
 import com.eldera.android.dk.bean.ProductModel;
@@ -117,14 +115,8 @@ public class ArticleInfoActivity extends BaseActivity {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // 站外链接交给浏览器打开, 不在带jsListener的页面里加载
-                if (!url.startsWith(AppApplication.web_domain + "/")) {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                    }
+                if (openOutsideLink(url))
                     return true;
-                }
                 view.loadUrl(url);
                 return true;
             }

@@ -1,9 +1,7 @@
 package com.eldera.android.dk.activity;
 
 import android.annotation.TargetApi;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.Build;
@@ -229,14 +227,8 @@ public class BBSInfoActivity extends BaseActivity {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // 站外链接交给浏览器打开, 不在带jsListener的页面里加载
-                if (!url.startsWith(AppApplication.web_domain + "/")) {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                    }
+                if (openOutsideLink(url))
                     return true;
-                }
                 view.loadUrl(url);
                 return true;
             }

@@ -2,6 +2,7 @@ package com.eldera.android.dk.base;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -192,6 +193,19 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 })
                 .setCancelable(false)
                 .show();
+    }
+
+    /**
+     * 站外链接(不在web_domain下)交给浏览器打开并返回true, 不在带jsListener的页面里加载; 站内链接返回false
+     */
+    public boolean openOutsideLink(String url) {
+        if (url.startsWith(AppApplication.web_domain + "/"))
+            return false;
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+        }
+        return true;
     }
 
     /**
