@@ -325,7 +325,7 @@ public class BBSInfoActivity extends BaseActivity {
         }
 
         View view = LayoutInflater.from(this).inflate(R.layout.include_emo_gridview, null);
-        final GridView gridview = (GridView) view.findViewById(R.id.gridview);
+        final GridView gridview = view.findViewById(R.id.gridview);
         List<FaceText> list = new ArrayList<>();
         if (i == 0) {
             list.addAll(emos.subList(0, 18));
@@ -394,7 +394,7 @@ public class BBSInfoActivity extends BaseActivity {
             setFontSizeDialog = new MyDialogBottom(this, view, R.style.MyDialog);
             setFontSizeDialog.setCanceledOnTouchOutside(true); // 设置点击外部
             setFontSizeDialog.setCancelable(true); // 设置点击返回键
-            SeekBar seekBar = (SeekBar) view.findViewById(R.id.seekbar);
+            SeekBar seekBar = view.findViewById(R.id.seekbar);
 
             //seekBar小球的背景色
             seekBar.getThumb().setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_ATOP);
@@ -440,7 +440,7 @@ public class BBSInfoActivity extends BaseActivity {
             jubaoDialog.setCanceledOnTouchOutside(false); // 设置点击外部
             jubaoDialog.setCancelable(false); // 设置点击返回键
             ((TextView) view.findViewById(R.id.title)).setVisibility(View.GONE);
-            listView = (ListView) view.findViewById(R.id.list);
+            listView = view.findViewById(R.id.list);
             view.findViewById(R.id.cancel_btn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -369,7 +369,7 @@ public class BBSSendActivity extends BaseActivity {
         }
         View gridview = LayoutInflater.from(this).inflate(
                 R.layout.include_emo_gridview, null);
-        GridView view = (GridView) gridview.findViewById(R.id.gridview);
+        GridView view = gridview.findViewById(R.id.gridview);
         List<FaceText> emos1 = new ArrayList<FaceText>();
         // Page 0 holds the first 18 faces and page 1 the rest; subList throws if the face list has
         // fewer than 18.
@@ -481,7 +481,7 @@ public class BBSSendActivity extends BaseActivity {
         // et_content is cleared, so text and images keep the order they were entered.
         if (!TextUtils.isEmpty(content)) {
             final View edit_view = LayoutInflater.from(mContext).inflate(R.layout.view_bbs_edit, null);
-            final EmoticonsEditText et = (EmoticonsEditText) edit_view.findViewById(R.id.content);
+            final EmoticonsEditText et = edit_view.findViewById(R.id.content);
             et.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
@@ -522,7 +522,7 @@ public class BBSSendActivity extends BaseActivity {
                 content_layout.removeView(image_view);
             }
         });
-        ImageView imageView = (ImageView) image_view.findViewById(R.id.image);
+        ImageView imageView = image_view.findViewById(R.id.image);
         imageView.getLayoutParams().width = itemWidth;
         imageView.getLayoutParams().height = itemWidth;
         ImageLoad.getInstance().load(path, imageView, itemWidth, itemWidth);
@@ -595,9 +595,9 @@ public class BBSSendActivity extends BaseActivity {
             dialog = new MyDialogBottom(BBSSendActivity.this, view, R.style.MyDialog);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
-            TextView title = (TextView) view.findViewById(R.id.title);
+            TextView title = view.findViewById(R.id.title);
             title.setVisibility(View.GONE);
-            listView = (ListView) view.findViewById(R.id.list);
+            listView = view.findViewById(R.id.list);
             view.findViewById(R.id.cancel_btn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -237,7 +237,7 @@ public class CalculatorActivity extends BaseActivity {
                             TextImage.RIGHT);
                 }
             });
-            mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+            mRecyclerView = view.findViewById(R.id.recyclerview);
             initRecyclerView();
         }
         adapter.update(AppApplication.searchAppList);
@@ -292,7 +292,7 @@ public class CalculatorActivity extends BaseActivity {
                     view, R.style.MyDialog);
             dialog.setCanceledOnTouchOutside(true);
             dialog.setCancelable(true);
-            pickerscrlllview = (PickerScrollView) view.findViewById(R.id.list);
+            pickerscrlllview = view.findViewById(R.id.list);
             pickerscrlllview.setOnSelectListener(new PickerScrollView.onSelectListener() {
                 @Override
                 public void onSelect(String item) {

@@ -192,8 +192,8 @@ public class EditUserInfoActivity extends BaseActivity{
             dialog = new MyDialogBottom(this, view, R.style.MyDialog);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
-            dialog_title = (TextView) view.findViewById(R.id.title);
-            listView = (ListView) view.findViewById(R.id.list);
+            dialog_title = view.findViewById(R.id.title);
+            listView = view.findViewById(R.id.list);
             view.findViewById(R.id.cancel_btn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -402,7 +402,7 @@ public class InfoActivity extends BaseActivity {
             adapter.setOnRecyclerViewListener(new OnRecyclerViewListener() {
                 @Override
                 public void onItemClick(View v, int position) {
-                    ProductModel model = (ProductModel) adapter.getItem(position);
+                    ProductModel model = adapter.getItem(position);
                     if (model != null) {
                         skipInfo(model);
                     }

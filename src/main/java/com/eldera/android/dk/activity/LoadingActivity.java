@@ -136,7 +136,7 @@ public class LoadingActivity extends BaseActivity {
             }
         };
         //3秒后启动
-        timer.schedule(timerTask, (long) 3000);
+        timer.schedule(timerTask, 3000);
     }
 
     //获取广告列表

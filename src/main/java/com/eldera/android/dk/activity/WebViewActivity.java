@@ -397,15 +397,15 @@ public class WebViewActivity extends BaseActivity {
             downloadDialog.setCanceledOnTouchOutside(false);
             downloadDialog.setCancelable(true);
 
-            downloadPro = (ProgressBar) downView.findViewById(R.id.pro);
+            downloadPro = downView.findViewById(R.id.pro);
 
-            RecyclerView mRecyclerView = (RecyclerView) downView.findViewById(R.id.list);
+            RecyclerView mRecyclerView = downView.findViewById(R.id.list);
 
             adapter = new ProductAdapter(mContext);
             adapter.setOnRecyclerViewListener(new OnRecyclerViewListener() {
                 @Override
                 public void onItemClick(View v, int position) {
-                    ProductModel model = (ProductModel) adapter.getItem(position);
+                    ProductModel model = adapter.getItem(position);
                     if (model != null)
                         skipInfo(model);
                 }
