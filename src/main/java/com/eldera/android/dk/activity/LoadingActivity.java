@@ -219,7 +219,7 @@ public class LoadingActivity extends BaseActivity {
     }
 
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void checkAndRequestPermission() {
         List<String> lackedPermission = new ArrayList<String>();
         //读取手机信息

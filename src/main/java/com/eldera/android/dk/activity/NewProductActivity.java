@@ -122,7 +122,7 @@ public class NewProductActivity extends BaseActivity {
             case R.id.tx_btn: //添加日历提醒
                 boolean bool = Storage.getBoolean(mContext,"tx_"+ QxqUtils.getTime("yyyy-MM-dd"));
                 if (!bool){ //不存在
-                    if(Build.VERSION.SDK_INT >= 23){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                         checkAndRequestPermission();
                     }else {
                         addCalendarEvent();
@@ -223,7 +223,7 @@ public class NewProductActivity extends BaseActivity {
     /**
      * 6.0权限申请
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void checkAndRequestPermission() {
         final List<String> lackedPermission = new ArrayList<String>();
         if (checkSelfPermission(Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
