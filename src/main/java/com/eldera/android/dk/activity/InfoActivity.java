@@ -3,6 +3,7 @@ package com.eldera.android.dk.activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -280,7 +281,7 @@ public class InfoActivity extends BaseActivity {
             }
         });
 
-        mWebView.setBackgroundColor(0);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         WebSettings webSetting = mWebView.getSettings();
         webSetting.setAllowFileAccess(true);
         webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
@@ -417,7 +418,7 @@ public class InfoActivity extends BaseActivity {
             mRecyclerView.setHasFixedSize(true);
             mRecyclerView.setLayoutManager(layoutManager);
             mRecyclerView.setItemAnimator(new DefaultItemAnimator());//设置Item增加、移除动画
-            mRecyclerView.addItemDecoration(new DividerItemDecoration(mContext, 1, R.color.main_bg));
+            mRecyclerView.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL, R.color.main_bg));
             mRecyclerView.setAdapter(adapter);
         }
 

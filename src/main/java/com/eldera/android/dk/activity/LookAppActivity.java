@@ -83,7 +83,7 @@ public class LookAppActivity extends BaseActivity {
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(mContext, 1, R.color.main_bg));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL, R.color.main_bg));
         mRecyclerView.setAdapter(adapter);
 
         //查询最新浏览APP列表数据
