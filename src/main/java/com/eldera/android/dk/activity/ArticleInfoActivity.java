@@ -1,7 +1,6 @@
 package com.eldera.android.dk.activity;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -57,8 +56,7 @@ public class ArticleInfoActivity extends BaseActivity {
     @Override
     protected void initData() {
         mContext = getApplicationContext();
-        Intent params = getIntent();
-        Uri uri = params.getData();
+        Uri uri = getIntent().getData();
         if (uri != null) {
             url = uri.getQueryParameter("url");
         } else {

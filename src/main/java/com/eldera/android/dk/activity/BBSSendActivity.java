@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
-import android.text.Editable;
 import android.text.Selection;
 import android.text.Spannable;
 import android.text.TextUtils;
@@ -397,8 +396,7 @@ public class BBSSendActivity extends BaseActivity {
                             // start 4 with 6 chars gives 10, because setText moves the selection.
                             int start = use_et.getSelectionStart();
                             use_et.getText().insert(start, text);
-                            Editable edit = use_et.getText();
-                            use_et.setText(edit);
+                            use_et.setText(use_et.getText());
                             CharSequence info = use_et.getText();
                             if (info instanceof Spannable) {
                                 Spannable spanText = (Spannable) info;

@@ -186,8 +186,7 @@ public class LoadingActivity extends BaseActivity {
                             app_id= object.getString("app_id");
                             app_title= object.getString("app_title");
                             app_url= object.getString("app_url");
-                            long showtimes = object.getLong("showtimes");
-                            time = showtimes;
+                            time = object.getLong("showtimes");
                             skip_view.setVisibility(View.VISIBLE);
                             active_image.setVisibility(View.VISIBLE);
                             // The first tick comes after 1000 ms, then one every 1000 ms. For

@@ -87,8 +87,7 @@ public class LookAppActivity extends BaseActivity {
         mRecyclerView.setAdapter(adapter);
 
         //查询最新浏览APP列表数据
-        MyAsyncTask myAsyncTask = new MyAsyncTask();
-        myAsyncTask.execute();
+        new MyAsyncTask().execute();
     }
 
     @Override

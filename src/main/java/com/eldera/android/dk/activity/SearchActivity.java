@@ -275,9 +275,7 @@ public class SearchActivity extends BaseActivity {
                         model.setApp_icon(jsonObject.getString("app_icon"));
                         model.setApp_url(jsonObject.getString("app_url"));
 
-                        View view = getLayout(model);
-
-                        hot_search_list_layout.addView(view);
+                        hot_search_list_layout.addView(getLayout(model));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
