@@ -121,20 +121,20 @@ public class CalculatorActivity extends BaseActivity {
                 if (AppApplication.searchAppList.size() > 0 && choose_postion < AppApplication.searchAppList.size()) {
                     ProductModel model = AppApplication.searchAppList.get(choose_postion);
                     if (model != null) {
-                        int price1 = Integer.parseInt(model.getMax_sum());
-                        int price2 = 0;
+                        int maxPrice = Integer.parseInt(model.getMax_sum());
+                        int price = 0;
                         // An empty field counts as 0, so clearing the box never triggers the cap.
                         if (!TextUtils.isEmpty(s)) {
-                            price2 = Integer.parseInt(s.toString());
+                            price = Integer.parseInt(s.toString());
                         }
                         // An amount above the product maximum is replaced by the maximum, with the
                         // cursor at the end. For example, with max 5000, typing 50000 resets the
                         // field to "5000". setText re-enters this watcher with 5000, which passes
                         // the check.
-                        if (price2 > price1) {
-                            ed_price.setText(price1 + "");
-                            ed_price.setSelection((price1 + "").length());
-                            QxqToastUtil.getInstance(mContext).showLongToast("此产品最大金额是" + price1);
+                        if (price > maxPrice) {
+                            ed_price.setText(maxPrice + "");
+                            ed_price.setSelection((maxPrice + "").length());
+                            QxqToastUtil.getInstance(mContext).showLongToast("此产品最大金额是" + maxPrice);
                         }
                         setBottomValue(model.getRll());
                     }
@@ -208,10 +208,10 @@ public class CalculatorActivity extends BaseActivity {
         int days = Integer.parseInt(tv_qx.getText().toString());
         // Simple interest over the term. With 30 days, amount 1000 and rll 0.05, interest is 15.00
         // and tv_hk shows (1000 + 15) / 30 = 33.83.
-        float rate = days * account * ((Float.parseFloat(rll)) / 100);
-        tv_hk.setText(String.format("%.2f", (account + rate) / days));
+        float interest = days * account * ((Float.parseFloat(rll)) / 100);
+        tv_hk.setText(String.format("%.2f", (account + interest) / days));
         tv_my_price.setText(account + "");
-        tv_lx.setText("" + String.format("%.2f", rate));
+        tv_lx.setText("" + String.format("%.2f", interest));
     }
 
     private void showLookArticleTipPop() {
