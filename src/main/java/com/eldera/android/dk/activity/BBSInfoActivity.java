@@ -181,8 +181,8 @@ public class BBSInfoActivity extends BaseActivity {
         });
         comment_edit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View v, boolean b) {
-                if (b) {
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus) {
                     hide_emoji_layout();
                 }
             }
@@ -305,7 +305,7 @@ public class BBSInfoActivity extends BaseActivity {
     /**
      * 获取表情的gridview的子view
      */
-    private View getGridView(final int i) {
+    private View getGridView(final int page) {
         ts_layout.removeAllViews();
         dots = new ArrayList<>();
 
@@ -314,23 +314,23 @@ public class BBSInfoActivity extends BaseActivity {
         pl.setMargins(5, 0, 5, 0);
 
         for (int j = 0; j < 2; j++) {
-            LinearLayout lay1 = new LinearLayout(getApplicationContext());
-            lay1.setLayoutParams(pl);
+            LinearLayout dot = new LinearLayout(getApplicationContext());
+            dot.setLayoutParams(pl);
             if (j == 0) {
-                lay1.setBackgroundResource(R.mipmap.index_viewpager_dian);
+                dot.setBackgroundResource(R.mipmap.index_viewpager_dian);
             } else {
-                lay1.setBackgroundResource(R.mipmap.index_viewpager_dian_default);
+                dot.setBackgroundResource(R.mipmap.index_viewpager_dian_default);
             }
-            ts_layout.addView(lay1);
-            dots.add(lay1);
+            ts_layout.addView(dot);
+            dots.add(dot);
         }
 
         View view = LayoutInflater.from(this).inflate(R.layout.include_emo_gridview, null);
         final GridView gridview = view.findViewById(R.id.gridview);
         List<FaceText> list = new ArrayList<>();
-        if (i == 0) {
+        if (page == 0) {
             list.addAll(emos.subList(0, 18));
-        } else if (i == 1) {
+        } else if (page == 1) {
             list.addAll(emos.subList(18, emos.size()));
         }
         final EmoteAdapter gridAdapter = new EmoteAdapter(this, list);
@@ -339,8 +339,8 @@ public class BBSInfoActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                FaceText name = (FaceText) gridAdapter.getItem(position);
-                String key = name.text.toString();
+                FaceText face = (FaceText) gridAdapter.getItem(position);
+                String key = face.text.toString();
                 try {
                     if (comment_edit != null && !TextUtils.isEmpty(key)) {
                         int start = comment_edit.getSelectionStart();
@@ -587,12 +587,12 @@ public class BBSInfoActivity extends BaseActivity {
          */
         @JavascriptInterface
         public void share(String type, String title, String message, String share_image , String share_url, final String jsMethod) {
-            SHARE_TYPE type1;
+            SHARE_TYPE shareType;
             if(TextUtils.equals(type,"wx"))
-                type1 = SHARE_TYPE.WEIXIN;
+                shareType = SHARE_TYPE.WEIXIN;
             else
-                type1 = SHARE_TYPE.WEIXIN_CIRCLE;
-            QxqLoginShareUtil.onBind(BBSInfoActivity.this).shareToUrl(type1, AppApplication.share_domain + share_url, title, message, share_image, new QxqLoginShareCallBack() {
+                shareType = SHARE_TYPE.WEIXIN_CIRCLE;
+            QxqLoginShareUtil.onBind(BBSInfoActivity.this).shareToUrl(shareType, AppApplication.share_domain + share_url, title, message, share_image, new QxqLoginShareCallBack() {
                 @Override
                 public void onComplete(String s) {
                     if(!TextUtils.isEmpty(jsMethod))
@@ -699,12 +699,12 @@ public class BBSInfoActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean isTrue = false;
+        boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finshPage();
-            isTrue = true;
+            handled = true;
         }
-        return isTrue;
+        return handled;
     }
 
     private void finshPage() {
