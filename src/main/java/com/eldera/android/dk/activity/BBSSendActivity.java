@@ -166,8 +166,8 @@ public class BBSSendActivity extends BaseActivity {
         });
         et_content.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     use_et = et_content;
                     hide_emoji_layout();
                 }
@@ -182,8 +182,8 @@ public class BBSSendActivity extends BaseActivity {
         });
         et_title.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     use_et = null;
                     hide_emoji_layout();
                 }
@@ -253,13 +253,13 @@ public class BBSSendActivity extends BaseActivity {
             for (int j = 0; j < send_list.size(); j++) {
                 Object obj = send_list.get(j);
                 if (obj instanceof String) {
-                    String put = obj.toString();
-                    String[] p = put.split("/");
-                    String img_name = p[p.length - 1];
+                    String local_path = obj.toString();
+                    String[] parts = local_path.split("/");
+                    String img_name = parts[parts.length - 1];
                     String img_path = "daikuan_app/app/" + img_name;
                     try {
-                        PutObjectRequest put1 = new PutObjectRequest("app-bucket", img_path, put);
-                        oss.putObject(put1);
+                        PutObjectRequest request = new PutObjectRequest("app-bucket", img_path, local_path);
+                        oss.putObject(request);
 
                         send_list.remove(j);
                         send_list.add(j, com.eldera.android.dk.AppApplication.oss_public_url + img_path);
@@ -345,7 +345,7 @@ public class BBSSendActivity extends BaseActivity {
 
     }
 
-    private View getGridView(final int i) {
+    private View getGridView(final int page) {
         // Dots are rebuilt on every call, so after the last call ts_layout holds two dots with the
         // first highlighted, matching page 0.
         ts_layout.removeAllViews();
@@ -355,41 +355,41 @@ public class BBSSendActivity extends BaseActivity {
         int padding = 5;
         pl.setMargins(padding, 0, padding, 0);
         for (int j = 0; j < 2; j++) {
-            LinearLayout lay1 = new LinearLayout(getApplicationContext());
-            lay1.setLayoutParams(pl);
+            LinearLayout dot = new LinearLayout(getApplicationContext());
+            dot.setLayoutParams(pl);
             if (j == 0) {
-                lay1.setBackgroundResource(R.mipmap.index_viewpager_dian);
+                dot.setBackgroundResource(R.mipmap.index_viewpager_dian);
             } else {
-                lay1.setBackgroundResource(R.mipmap.index_viewpager_dian_default);
+                dot.setBackgroundResource(R.mipmap.index_viewpager_dian_default);
             }
-            ts_layout.addView(lay1);
+            ts_layout.addView(dot);
 
-            dots.add(lay1);
+            dots.add(dot);
         }
-        View gridview = LayoutInflater.from(this).inflate(
+        View view = LayoutInflater.from(this).inflate(
                 R.layout.include_emo_gridview, null);
-        GridView view = gridview.findViewById(R.id.gridview);
-        List<FaceText> emos1 = new ArrayList<FaceText>();
+        GridView gridview = view.findViewById(R.id.gridview);
+        List<FaceText> page_emos = new ArrayList<FaceText>();
         // Page 0 holds the first 18 faces and page 1 the rest; subList throws if the face list has
         // fewer than 18.
-        if (i == 0) {
-            emos1.addAll(emos.subList(0, 18));
-        } else if (i == 1) {
-            emos1.addAll(emos.subList(18, emos.size()));
+        if (page == 0) {
+            page_emos.addAll(emos.subList(0, 18));
+        } else if (page == 1) {
+            page_emos.addAll(emos.subList(18, emos.size()));
         }
 
-        final EmoteAdapter gridAdapter = new EmoteAdapter(BBSSendActivity.this, emos1);
-        view.setAdapter(gridAdapter);
+        final EmoteAdapter gridAdapter = new EmoteAdapter(BBSSendActivity.this, page_emos);
+        gridview.setAdapter(gridAdapter);
 
-        view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 if (use_et != null) {
-                    FaceText name = (FaceText) gridAdapter.getItem(position);
+                    FaceText face = (FaceText) gridAdapter.getItem(position);
 
-                    String text = name.text.toString();
+                    String text = face.text.toString();
                     try {
                         if (use_et != null && !TextUtils.isEmpty(text)) {
                             // Inserts at the cursor, then puts the cursor after the emoji, e.g.
@@ -415,7 +415,7 @@ public class BBSSendActivity extends BaseActivity {
 
         });
 
-        return gridview;
+        return view;
     }
 
     private void getTypeList() {
@@ -423,9 +423,9 @@ public class BBSSendActivity extends BaseActivity {
         // network error it stays empty.
         QxqHttpUtil.getInstance().get(Utils.getParams(mContext, "/bbs/home/category"), new OnHttpCallBackListener() {
             @Override
-            public void onComplete(String o) {
+            public void onComplete(String result) {
                 try {
-                    JSONObject jsonObject = new JSONObject(o);
+                    JSONObject jsonObject = new JSONObject(result);
                     JSONObject data = jsonObject.getJSONObject("data");
                     JSONArray list = data.getJSONArray("list");
                     for (int i = 0; i < list.length(); i++) {
@@ -463,10 +463,10 @@ public class BBSSendActivity extends BaseActivity {
         /**
          * Moves the highlight from the previously selected dot to the new one.
          */
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             dots.get(oldPosition).setBackgroundResource(R.mipmap.index_viewpager_dian_default);
-            dots.get(arg0).setBackgroundResource(R.mipmap.index_viewpager_dian);
-            oldPosition = arg0;
+            dots.get(position).setBackgroundResource(R.mipmap.index_viewpager_dian);
+            oldPosition = position;
         }
 
     }
@@ -558,10 +558,10 @@ public class BBSSendActivity extends BaseActivity {
         map.put("sign", Storage.getString(mContext, "login_key"));
         QxqHttpUtil.getInstance().post("bbs/post", map, new OnHttpCallBackListener() {
             @Override
-            public void onComplete(String o) {
+            public void onComplete(String result) {
                 findViewById(R.id.send_btn).setEnabled(true);
                 try {
-                    JSONObject jsonObject = new JSONObject(o);
+                    JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.getInt("code");
                     // Only code 200 counts as success and closes the screen; otherwise the server
                     // message is shown.
@@ -578,9 +578,9 @@ public class BBSSendActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String e) {
+            public void onError(String error) {
                 findViewById(R.id.send_btn).setEnabled(true);
-                QxqToastUtil.getInstance(mContext).showLongToast(e);
+                QxqToastUtil.getInstance(mContext).showLongToast(error);
             }
         });
     }
