@@ -429,8 +429,8 @@ public class InfoActivity extends BaseActivity {
                     JSONObject jsonData = new JSONObject(jsons).getJSONObject("data");
                     JSONArray jsons_arr = jsonData.getJSONArray("list");
                     List<ProductModel> temp_list = new ArrayList<ProductModel>();
-                    int p = jsons_arr.length() > 3 ? 3 : jsons_arr.length();
-                    for (int i = 0; i < p; i++) {
+                    int count = jsons_arr.length() > 3 ? 3 : jsons_arr.length();
+                    for (int i = 0; i < count; i++) {
                         JSONObject data = jsons_arr.getJSONObject(i);
                         ProductModel model = Utils.jxJsonToProductModel(data);
                         temp_list.add(model);
