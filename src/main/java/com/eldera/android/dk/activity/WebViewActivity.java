@@ -213,9 +213,9 @@ public class WebViewActivity extends BaseActivity {
 
                             @Override
                             public void onLoading(long total, long current) {
-                                int f = (int) ((float) current / total * 100);
+                                int progress = (int) ((float) current / total * 100);
                                 if (downloadPro != null)
-                                    downloadPro.setProgress(f);
+                                    downloadPro.setProgress(progress);
                             }
                         }).startDownload();
             }
