@@ -98,8 +98,8 @@ public class NewProductActivity extends BaseActivity {
 
         // The key includes today's date, so the reminder flag is per day and the button shows as
         // active again the next day.
-        boolean bool = Storage.getBoolean(mContext,"tx_"+ QxqUtils.getTime("yyyy-MM-dd"));
-        if (bool){
+        boolean reminded = Storage.getBoolean(mContext,"tx_"+ QxqUtils.getTime("yyyy-MM-dd"));
+        if (reminded){
             tx_btn.setBackgroundResource(R.mipmap.tx_bg2);
             ic_tx.setImageResource(R.mipmap.ic_tx2);
             tx_text.setTextColor(getResources().getColor(R.color.grey_text_color));
@@ -120,8 +120,8 @@ public class NewProductActivity extends BaseActivity {
                 break;
             // Tapping does nothing once today's flag is set.
             case R.id.tx_btn: //添加日历提醒
-                boolean bool = Storage.getBoolean(mContext,"tx_"+ QxqUtils.getTime("yyyy-MM-dd"));
-                if (!bool){ //不存在
+                boolean reminded = Storage.getBoolean(mContext,"tx_"+ QxqUtils.getTime("yyyy-MM-dd"));
+                if (!reminded){ //不存在
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                         checkAndRequestPermission();
                     }else {
@@ -203,11 +203,11 @@ public class NewProductActivity extends BaseActivity {
      * 添加日历事件, 方法在并需要6.0判断是否有此权限
      */
     private void addCalendarEvent() {
-        int event_id = CalendarUtil.addCalendarEvent(mContext,"新口子提醒","示例应用新口子上线提醒",
+        int result = CalendarUtil.addCalendarEvent(mContext,"新口子提醒","示例应用新口子上线提醒",
                 QxqUtils.date2TimeStamp(QxqUtils.getTime("yyyy-MM-dd") + " 10:00:00", "yyyy-MM-dd HH:mm:ss"));
         // Success greys the button and stores today's flag; otherwise no flag is stored and the
         // user can try again.
-        if (event_id==1){
+        if (result==1){
             tx_btn.setBackgroundResource(R.mipmap.tx_bg2);
             ic_tx.setImageResource(R.mipmap.ic_tx2);
             tx_text.setTextColor(getResources().getColor(R.color.grey_text_color));
@@ -273,8 +273,8 @@ public class NewProductActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void set_num(SetNewProductEvent e){
-        String num = e.getNum();
+    public void set_num(SetNewProductEvent event){
+        String num = event.getNum();
         String[]strs = new String[num.length()];
         for (int i=0;i<num.length();i++){
             strs[i] = num.substring(i,i+1);
