@@ -76,7 +76,7 @@ public class SearchActivity extends BaseActivity {
      * The adapter keeps this same list instance, so it must be cleared and refilled, never
      * reassigned, or notifyDataSetChanged shows stale data.
      */
-    private List<ProductModel> sortModels = new ArrayList<>();
+    private List<ProductModel> searchResults = new ArrayList<>();
 
     private QxqILoader.Options options;
 
@@ -132,13 +132,13 @@ public class SearchActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                sortModels.clear();
+                searchResults.clear();
                 String str = s.toString();
                 for (ProductModel model:AppApplication.searchAppList){
                     // Case-sensitive substring match; an empty query matches every app, but the
                     // list is hidden then.
                     if (model.getApp_title().indexOf(str)!=-1){
-                        sortModels.add(model);
+                        searchResults.add(model);
                     }
                 }
                 if (TextUtils.isEmpty(str)){
@@ -146,7 +146,7 @@ public class SearchActivity extends BaseActivity {
                 }else {
                     search_list.setVisibility(View.VISIBLE);
                     if (adapter == null) {
-                        adapter = new SearchAdapter(mContext, sortModels);
+                        adapter = new SearchAdapter(mContext, searchResults);
                         search_list.setAdapter(adapter);
                     } else {
                         adapter.notifyDataSetChanged();
@@ -290,21 +290,21 @@ public class SearchActivity extends BaseActivity {
 
     private View getLayout(final ProductModel model){
         // Values are 5 dp and 10 dp converted to pixels.
-        int w_10 = QxqUtils.dip2px(mContext,5);
-        int w_20 = QxqUtils.dip2px(mContext,10);
+        int w_5dp = QxqUtils.dip2px(mContext,5);
+        int w_10dp = QxqUtils.dip2px(mContext,10);
 
         // The chip is wrapped in a FrameLayout so its top and right margins take effect and space
         // the chips apart.
         FrameLayout frameLayout = new FrameLayout(mContext);
 
         LinearLayout layout = new LinearLayout(mContext);
-        FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        p.setMargins(0, w_20, w_20, 0);
-        layout.setLayoutParams(p);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutParams.setMargins(0, w_10dp, w_10dp, 0);
+        layout.setLayoutParams(layoutParams);
         layout.setOrientation(LinearLayout.HORIZONTAL);
         layout.setGravity(Gravity.CENTER);
         layout.setBackgroundResource(R.drawable.grey_kuang_5dp_yuanjiao_sty);
-        layout.setPadding(w_20,w_10,w_20,w_10);
+        layout.setPadding(w_10dp,w_5dp,w_10dp,w_5dp);
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -319,7 +319,7 @@ public class SearchActivity extends BaseActivity {
 
         TextView textView = new TextView(mContext);
         textView.setText(model.getApp_title());
-        textView.setPadding(w_20,0,0,0);
+        textView.setPadding(w_10dp,0,0,0);
         textView.setTextColor(getResources().getColor(R.color.grey_text_color));
         textView.setTextSize(13);
 
