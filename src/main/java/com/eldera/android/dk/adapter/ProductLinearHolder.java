@@ -82,7 +82,7 @@ public class ProductLinearHolder extends QxqBaseViewHolder {
                 // Inflating with a null parent means the root's XML layout params are not applied.
                 // The LinearLayout gives the view its default params.
                 View view = LayoutInflater.from(mContext).inflate(R.layout.view_product_tag, null);
-                TextView textView = (TextView) view.findViewById(R.id.text);
+                TextView textView = view.findViewById(R.id.text);
                 textView.setText(intro3[i]);
                 des_layout.addView(view);
             }

@@ -117,7 +117,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             dlg.show();
             dlg.getWindow().setDimAmount(0.0f);
 
-            TextView message_text = (TextView) mLinearLayout.findViewById(R.id.message);
+            TextView message_text = mLinearLayout.findViewById(R.id.message);
             message_text.setText(message);
         } catch (Exception e) {
 

@@ -107,7 +107,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             // A dim amount of 0 leaves the screen behind the dialog undimmed.
             dlg.getWindow().setDimAmount(0.0f);
 
-            TextView message_text = (TextView) mLinearLayout.findViewById(R.id.message);
+            TextView message_text = mLinearLayout.findViewById(R.id.message);
             message_text.setText(message);
         } catch (Exception e) {
 

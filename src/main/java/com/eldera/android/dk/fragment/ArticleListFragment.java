@@ -119,7 +119,7 @@ public class ArticleListFragment extends BaseFragment implements IArticleListVie
             public void onItemClick(View view, int position) {
                 // getItem may return null for a position with no article, so the click is ignored
                 // then.
-                ArticleModel articleModel = (ArticleModel) adapter.getItem(position);
+                ArticleModel articleModel = adapter.getItem(position);
                 if (articleModel != null) {
                     // Passes the article's cnt_url as the single extra named "url".
                     startAnimActivity(ArticleInfoActivity.class, new String[]{"url"}, new String[]{articleModel.getCnt_url()});

@@ -52,8 +52,8 @@ public class ArticleListIndexFragment extends BaseFragment {
     @Override
     public void initLayout(View view) {
         setTcView(view.findViewById(R.id.tc_view));
-        TabLayout mTabTl = (TabLayout) view.findViewById(R.id.tl_tab);
-        ViewPager mContentVp = (ViewPager) view.findViewById(R.id.vp_content);
+        TabLayout mTabTl = view.findViewById(R.id.tl_tab);
+        ViewPager mContentVp = view.findViewById(R.id.vp_content);
         mTabTl.setTabMode(TabLayout.MODE_FIXED);
         mTabTl.setTabTextColors(ContextCompat.getColor(mContext, R.color.black), ContextCompat.getColor(mContext, R.color.colorAccent));
         mTabTl.setSelectedTabIndicatorColor(ContextCompat.getColor(mContext, R.color.colorAccent));

@@ -301,7 +301,7 @@ public class Index2Fragment extends BaseFragment implements IIndexFragmentView {
             @Override
             public void onItemClick(View view, int position) {
                 // Positions without a model, such as footer rows, are ignored.
-                ProductModel model = (ProductModel) adapter.getItem(position);
+                ProductModel model = adapter.getItem(position);
                 if (model != null) {
                     skipInfo(model);
                 }
@@ -443,14 +443,14 @@ public class Index2Fragment extends BaseFragment implements IIndexFragmentView {
         for (final ProductModel model : list) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.view_scroll,
                     null);
-            RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.layout);
+            RelativeLayout layout = view.findViewById(R.id.layout);
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     skipInfo(model);
                 }
             });
-            TextView textView = (TextView) view.findViewById(R.id.text);
+            TextView textView = view.findViewById(R.id.text);
             // intro3 is rendered as HTML, so markup in it is shown as styled text.
             textView.setText(Html.fromHtml(model.getIntro3()));
             view_flipper.addView(view);
@@ -474,7 +474,7 @@ public class Index2Fragment extends BaseFragment implements IIndexFragmentView {
             final ProductModel model = list.get(i);
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_cnxh,
                     null);
-            LinearLayout layout = (LinearLayout) view.findViewById(R.id.layout);
+            LinearLayout layout = view.findViewById(R.id.layout);
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -495,13 +495,13 @@ public class Index2Fragment extends BaseFragment implements IIndexFragmentView {
                 params.setMargins(px_5, 0, 0, 0);
             }
             layout.setLayoutParams(params);
-            ImageView imageView = (ImageView) view.findViewById(R.id.image);
+            ImageView imageView = view.findViewById(R.id.image);
             imageView.getLayoutParams().width = exchange_logo_w;
             imageView.getLayoutParams().height = exchange_logo_w;
             QxqGlideLoaderUtil.getLoader().loadNet(imageView, model.getApp_icon(),
                     circle_options);
-            TextView title = (TextView) view.findViewById(R.id.title);
-            TextView price = (TextView) view.findViewById(R.id.price);
+            TextView title = view.findViewById(R.id.title);
+            TextView price = view.findViewById(R.id.price);
             title.setText(model.getApp_title());
             price.setText("￥" + model.getMax_sum());
             cnxh_layout.addView(view);

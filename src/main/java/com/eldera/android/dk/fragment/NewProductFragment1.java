@@ -85,7 +85,7 @@ public class NewProductFragment1 extends BaseFragment implements INewProduct1Vie
         adapter.setOnRecyclerViewListener(new OnRecyclerViewListener() {
             @Override
             public void onItemClick(View view, int position) {
-                ProductModel model = (ProductModel) adapter.getItem(position);
+                ProductModel model = adapter.getItem(position);
                 if(model != null) {
                     skipInfo(model);
                 }

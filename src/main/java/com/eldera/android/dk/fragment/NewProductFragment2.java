@@ -156,16 +156,16 @@ public class NewProductFragment2 extends BaseFragment implements INewProduct2Vie
             top_view.setVisibility(View.VISIBLE);
         }
 
-        TextView tv_time = (TextView) view.findViewById(R.id.time);
-        TextView tv_num = (TextView) view.findViewById(R.id.product_num);
-        final LinearLayout time_layout = (LinearLayout) view.findViewById(R.id.time_layout);
-        final PhilText hour = (PhilText) view.findViewById(R.id.hour);
-        final PhilText minute = (PhilText) view.findViewById(R.id.minute);
-        final PhilText second = (PhilText) view.findViewById(R.id.second);
-        final TextView open_btn = (TextView) view.findViewById(R.id.open_btn);
+        TextView tv_time = view.findViewById(R.id.time);
+        TextView tv_num = view.findViewById(R.id.product_num);
+        final LinearLayout time_layout = view.findViewById(R.id.time_layout);
+        final PhilText hour = view.findViewById(R.id.hour);
+        final PhilText minute = view.findViewById(R.id.minute);
+        final PhilText second = view.findViewById(R.id.second);
+        final TextView open_btn = view.findViewById(R.id.open_btn);
 
 
-        final WarpLinearLayout warpLinearLayout = (WarpLinearLayout) view.findViewById(R.id.list);
+        final WarpLinearLayout warpLinearLayout = view.findViewById(R.id.list);
         tv_time.setText(time + "场");
 
         // compare_date returning -1 means the session start is still ahead. Any other result on
@@ -240,13 +240,13 @@ public class NewProductFragment2 extends BaseFragment implements INewProduct2Vie
         for (int i = 0; i < list.size(); i++) {
             final ProductModel model = list.get(i);
             View v = LayoutInflater.from(mContext).inflate(R.layout.item_product3, null);
-            ImageView iv_logo = (ImageView) v.findViewById(R.id.logo);
+            ImageView iv_logo = v.findViewById(R.id.logo);
             iv_logo.getLayoutParams().width = logo_w;
             iv_logo.getLayoutParams().height = logo_w;
 
             QxqGlideLoaderUtil.getLoader().loadNet(iv_logo, model.getApp_icon(), options);
-            TextView name = (TextView) v.findViewById(R.id.name);
-            TextView price = (TextView) v.findViewById(R.id.price);
+            TextView name = v.findViewById(R.id.name);
+            TextView price = v.findViewById(R.id.price);
 
             // Tomorrow's cards, and cards of sessions not yet started, hide the name and show a
             // random price cap instead of the product's own.
@@ -260,7 +260,7 @@ public class NewProductFragment2 extends BaseFragment implements INewProduct2Vie
                 name.setTextColor(getResources().getColor(R.color.black));
             }
 
-            LinearLayout layout = (LinearLayout) v.findViewById(R.id.layout);
+            LinearLayout layout = v.findViewById(R.id.layout);
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

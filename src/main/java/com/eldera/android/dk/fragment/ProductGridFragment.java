@@ -338,7 +338,7 @@ public class ProductGridFragment extends BaseFragment implements IProductGridVie
             @Override
             public void onItemClick(View view, int position) {
                 // Taps on positions with no model, such as footer rows, are ignored.
-                ProductModel model = (ProductModel) adapter.getItem(position);
+                ProductModel model = adapter.getItem(position);
                 if (model != null) {
                     skipInfo(model);
                 }
@@ -406,16 +406,16 @@ public class ProductGridFragment extends BaseFragment implements IProductGridVie
                     }, 500);
                 }
             });
-            TextView name1 = (TextView) view.findViewById(R.id.name1);
-            TextView name2 = (TextView) view.findViewById(R.id.name2);
-            TextView name3 = (TextView) view.findViewById(R.id.name3);
+            TextView name1 = view.findViewById(R.id.name1);
+            TextView name2 = view.findViewById(R.id.name2);
+            TextView name3 = view.findViewById(R.id.name3);
             name1.setText(pop_string1);
             name2.setText(pop_string2);
             name3.setText(pop_string3);
 
-            WarpLinearLayout layou1 = (WarpLinearLayout) view.findViewById(R.id.type_list1);
-            WarpLinearLayout layou2 = (WarpLinearLayout) view.findViewById(R.id.type_list2);
-            WarpLinearLayout layou3 = (WarpLinearLayout) view.findViewById(R.id.type_list3);
+            WarpLinearLayout layou1 = view.findViewById(R.id.type_list1);
+            WarpLinearLayout layou2 = view.findViewById(R.id.type_list2);
+            WarpLinearLayout layou3 = view.findViewById(R.id.type_list3);
             addPopTypeList(layou1, sortModels1, 1);
             addPopTypeList(layou2, sortModels2, 2);
             addPopTypeList(layou3, sortModels3, 3);
