@@ -158,7 +158,7 @@ public class BBSMessageListFragment extends BaseFragment {
         });
 
         mRecyclerView.setNestedScrollingEnabled(false);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1, R.color.main_bg));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, R.color.main_bg));
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(layoutManager);
         // Zero add duration, so appended rows appear without an insert animation.

@@ -174,7 +174,7 @@ public class BBSTypeListFragment extends BaseFragment {
         });
 
         mRecyclerView.setNestedScrollingEnabled(false);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1, R.color.main_bg));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, R.color.main_bg));
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.getItemAnimator().setAddDuration(0);

@@ -317,7 +317,7 @@ public class Index2Fragment extends BaseFragment implements IIndexFragmentView {
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(),
-                1, R.color.main_bg));
+                LinearLayoutManager.VERTICAL, R.color.main_bg));
         mRecyclerView.setAdapter(adapter);
     }
 

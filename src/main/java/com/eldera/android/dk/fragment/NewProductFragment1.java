@@ -106,7 +106,7 @@ public class NewProductFragment1 extends BaseFragment implements INewProduct1Vie
         mRecyclerView.setItemAnimator(defaultItemAnimator);
         //添加分割线
         mRecyclerView.addItemDecoration(new DividerItemDecoration(
-                getActivity(), 1,R.color.main_bg));
+                getActivity(), LinearLayoutManager.VERTICAL,R.color.main_bg));
         mRecyclerView.setAdapter(adapter);
     }
 

@@ -371,7 +371,7 @@ public class ProductGridFragment extends BaseFragment implements IProductGridVie
         mRecyclerView.setLayoutManager(layoutManager);
         DefaultItemAnimator defaultItemAnimator = new DefaultItemAnimator();
         mRecyclerView.setItemAnimator(defaultItemAnimator);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1, R.color.main_bg));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, R.color.main_bg));
         mRecyclerView.setAdapter(adapter);
     }
 
@@ -786,7 +786,7 @@ public class ProductGridFragment extends BaseFragment implements IProductGridVie
 
 
     public static void showAsDropDown(PopupWindow pw, View anchor, int xoff, int yoff) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect visibleFrame = new Rect();
             anchor.getGlobalVisibleRect(visibleFrame);
             // From API 24 the height is capped to the space below the anchor's visible bottom, so
