@@ -62,8 +62,7 @@ public class BBSMessageListFragment extends BaseFragment {
     private int page = 1;
 
     public static Fragment newInstance() {
-        Fragment fragment = new BBSMessageListFragment();
-        return fragment;
+        return new BBSMessageListFragment();
     }
 
     @Override

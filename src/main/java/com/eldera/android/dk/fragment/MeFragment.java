@@ -280,8 +280,7 @@ public class MeFragment extends BaseFragment {
 
         for(final TypeModel typeModel : list) {
             layout = new LinearLayout(mContext);
-            LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(type_layout_w, LinearLayout.LayoutParams.WRAP_CONTENT);
-            layout.setLayoutParams(p);
+            layout.setLayoutParams(new LinearLayout.LayoutParams(type_layout_w, LinearLayout.LayoutParams.WRAP_CONTENT));
             layout.setOrientation(LinearLayout.VERTICAL);
             layout.setGravity(Gravity.CENTER);
             layout.setOnClickListener(new View.OnClickListener() {

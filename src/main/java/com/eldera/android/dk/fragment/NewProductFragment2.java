@@ -305,8 +305,7 @@ public class NewProductFragment2 extends BaseFragment implements INewProduct2Vie
      */
     public static int getRandom(int min, int max) {
         Random random = new Random();
-        int s = random.nextInt(max - min + 1) + min;
-        return s;
+        return random.nextInt(max - min + 1) + min;
     }
 
     @Override
