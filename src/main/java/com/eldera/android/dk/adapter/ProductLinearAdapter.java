@@ -29,10 +29,10 @@ public class ProductLinearAdapter extends QxqBaseRecyclerView2Adapter<ProductMod
   }
 
   @Override
-  public RecyclerView.ViewHolder getHolder(ViewGroup p, int key) {
-    // Only ITEM_TYPE_CONTENT1 builds a holder. Any other key returns null.
-    if ( key == ITEM_TYPE_CONTENT1) {
-      return new ProductLinearHolder(mContext,p, R.layout.item_product2, onRecyclerViewListener);
+  public RecyclerView.ViewHolder getHolder(ViewGroup parent, int viewType) {
+    // Only ITEM_TYPE_CONTENT1 builds a holder. Any other viewType returns null.
+    if ( viewType == ITEM_TYPE_CONTENT1) {
+      return new ProductLinearHolder(mContext,parent, R.layout.item_product2, onRecyclerViewListener);
     } else {
       return null;
     }

@@ -218,8 +218,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         // login_key is checked only while AppApplication.isLogin is true. Otherwise this always
         // returns true.
         if (AppApplication.isLogin) {
-            String user_phone = Storage.getString(getActivity(), "login_key");
-            if (TextUtils.isEmpty(user_phone)) {
+            String login_key = Storage.getString(getActivity(), "login_key");
+            if (TextUtils.isEmpty(login_key)) {
                 startAnimActivity(LoginActivity.class, null, null);
                 return false;
             }

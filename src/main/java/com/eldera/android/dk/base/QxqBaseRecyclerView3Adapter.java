@@ -191,18 +191,18 @@ public abstract class QxqBaseRecyclerView3Adapter<T> extends RecyclerView.Adapte
     /**
      * 替换单条数据并刷新
      */
-    public void update(int pos, T dataList) {
+    public void update(int pos, T item) {
         // pos is used both as the list index and as the adapter position that gets notified.
         list.remove(pos);
-        list.add(pos, dataList);
+        list.add(pos, item);
         notifyItemChanged(pos);
     }
 
     /**
      * 插入新数据刷新
      */
-    public void insert(int pos, T dataList) {
-        list.add(pos, dataList);
+    public void insert(int pos, T item) {
+        list.add(pos, item);
         notifyItemInserted(pos);
     }
 

@@ -5,8 +5,8 @@ public class FaceText {
     /**
      * The constructor argument is stored in text unchanged.
      */
-    public FaceText(String asFile) {
-        this.text = asFile;
+    public FaceText(String text) {
+        this.text = text;
     }
 
     /**

@@ -112,8 +112,8 @@ public class MeFragment extends BaseFragment {
 
         // Login state is read again on every resume, so the nickname and logout button follow
         // changes made in other screens. A non-empty "login_key" counts as logged in.
-        String user_phone = Storage.getString(mContext, "login_key");
-        if(!TextUtils.isEmpty(user_phone)) {
+        String login_key = Storage.getString(mContext, "login_key");
+        if(!TextUtils.isEmpty(login_key)) {
             tv_nickname.setText(Storage.getString(mContext,"nickname"));
             loginout_btn.setVisibility(View.VISIBLE);
         } else {

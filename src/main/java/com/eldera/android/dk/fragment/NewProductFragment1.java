@@ -115,16 +115,16 @@ public class NewProductFragment1 extends BaseFragment implements INewProduct1Vie
      * from productModels. Each key is the index at the moment the entry is found, counted after
      * earlier removals.
      */
-    private Map<Integer,String> list() {
-        Map<Integer,String> l = new HashMap<>();
+    private Map<Integer,String> extractDateTitles() {
+        Map<Integer,String> dateTitles = new HashMap<>();
         for(int i = 0;i < productModels.size();i++) {
             if(productModels.get(i).getModelType() == 0) {
-                l.put(i,productModels.get(i).getModeldate());
+                dateTitles.put(i,productModels.get(i).getModeldate());
                 productModels.remove(i);
                 i--;
             }
         }
-        return l;
+        return dateTitles;
     }
 
     @Override
@@ -139,9 +139,9 @@ public class NewProductFragment1 extends BaseFragment implements INewProduct1Vie
         productModels.clear();
         productModels.addAll(list);
 
-        // list() must run before adapter.update, because it strips the date entries out of
+        // extractDateTitles() must run before adapter.update, because it strips the date entries out of
         // productModels.
-        mRecyclerView.addItemDecoration(new FloatingBarItemDecoration(getActivity(),list()));
+        mRecyclerView.addItemDecoration(new FloatingBarItemDecoration(getActivity(),extractDateTitles()));
         adapter.update(productModels);
     }
 }

@@ -31,9 +31,9 @@ public class BBSMessageListAdapter extends QxqBaseRecyclerView2Adapter<BBSMessag
   }
 
   @Override
-  public void onMyBindViewHolder(RecyclerView.ViewHolder holder, int position, List list) {
+  public void onMyBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
     // Only a full bind (no payloads) refreshes the row.
-    if (list.isEmpty()) {
+    if (payloads.isEmpty()) {
       if (holder instanceof BBSMessageHolder) {
         ((BBSMessageHolder) holder).bindData(getItem(position));
       }
