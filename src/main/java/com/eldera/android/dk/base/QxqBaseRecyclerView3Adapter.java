@@ -313,10 +313,10 @@ public abstract class QxqBaseRecyclerView3Adapter<T> extends RecyclerView.Adapte
         super.onViewAttachedToWindow(holder);
         ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
         if (lp != null && lp instanceof StaggeredGridLayoutManager.LayoutParams) {
-            StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) lp;
+            StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) lp;
             // In a staggered grid, only the header and the footer span full width.
             int type = holder.getItemViewType();
-            p.setFullSpan(type == ITEM_TYPE_HEADER || type == ITEM_TYPE_FOOTER || type == ITEM_TYPE_FOOTER_LOAD_OVER);
+            params.setFullSpan(type == ITEM_TYPE_HEADER || type == ITEM_TYPE_FOOTER || type == ITEM_TYPE_FOOTER_LOAD_OVER);
         }
     }
 

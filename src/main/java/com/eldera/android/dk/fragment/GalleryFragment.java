@@ -96,12 +96,12 @@ public class GalleryFragment extends BaseFragment {
         QxqHttpUtil.getInstance().get(Utils.getParams(mContext, "/enjoy/loan"),
                 new OnHttpCallBackListener() {
             @Override
-            public void onComplete(String s) {
+            public void onComplete(String result) {
                 if (dlg != null) {
                     dlg.dismiss();
                 }
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(result);
                     // A missing "data" object or "list" array throws JSONException and shows the
                     // failure layout. An empty array still counts as success and shows an empty
                     // pager.
@@ -147,7 +147,7 @@ public class GalleryFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(String s) {
+            public void onError(String error) {
                 if (dlg != null) {
                     dlg.dismiss();
                 }

@@ -239,13 +239,13 @@ public class MeFragment extends BaseFragment {
                                 // click handler applies the same test to open that product
                                 // directly rather than a list.
                                 if(object.getInt("num") == 1) {
-                                    JSONObject j = object.getJSONObject("info");
+                                    JSONObject info = object.getJSONObject("info");
                                     ProductModel productModel = new ProductModel();
-                                    productModel.setApp_url(j.getString("app_url"));
-                                    productModel.setApp_icon(j.getString("app_icon"));
-                                    productModel.setApp_title(j.getString("app_title"));
-                                    productModel.setApp_id(j.getInt("app_id"));
-                                    productModel.setIntro(j.getString("intro"));
+                                    productModel.setApp_url(info.getString("app_url"));
+                                    productModel.setApp_icon(info.getString("app_icon"));
+                                    productModel.setApp_title(info.getString("app_title"));
+                                    productModel.setApp_id(info.getInt("app_id"));
+                                    productModel.setIntro(info.getString("intro"));
                                     model.setModel(productModel);
                                 }
                                 list.add(model);
@@ -276,7 +276,7 @@ public class MeFragment extends BaseFragment {
         ImageView imageView;
         TextView textView;
 
-        int m = QxqUtils.dip2px(mContext,5);
+        int margin = QxqUtils.dip2px(mContext,5);
 
         for(final TypeModel typeModel : list) {
             layout = new LinearLayout(mContext);
@@ -299,13 +299,13 @@ public class MeFragment extends BaseFragment {
 
             imageView = new ImageView(mContext);
             LinearLayout.LayoutParams p1 = new LinearLayout.LayoutParams(type_layout_w/2,type_layout_w/2);
-            p1.setMargins(0,m,0,m);
+            p1.setMargins(0,margin,0,margin);
             imageView.setLayoutParams(p1);
             QxqGlideLoaderUtil.getLoader().loadNet(imageView,typeModel.getImage(), options);
 
             textView = new TextView(mContext);
             LinearLayout.LayoutParams p2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            p2.setMargins(0,m,0,0);
+            p2.setMargins(0,margin,0,0);
             textView.setLayoutParams(p2);
             textView.setText(typeModel.getName());
             textView.setTextSize(13);

@@ -56,7 +56,7 @@ public class NewProductFragment2 extends BaseFragment implements INewProduct2Vie
     private List<ProductModel> list4 = new ArrayList<>();
 
     private int fragment_type = 0;
-    private int w = 0;
+    private int card_w = 0;
     private int logo_w = 80;
     private NewProductPresenter presenter;
 
@@ -88,8 +88,8 @@ public class NewProductFragment2 extends BaseFragment implements INewProduct2Vie
     protected void initData() {
         mContext = getActivity();
         // Each product card takes half the screen width so two fit per row, and each logo takes a
-        // seventh. On a 1080px-wide screen, w = 540 and logo_w = 154.
-        w = QxqUtils.getWidth(mContext) / 2;
+        // seventh. On a 1080px-wide screen, card_w = 540 and logo_w = 154.
+        card_w = QxqUtils.getWidth(mContext) / 2;
         presenter = new NewProductPresenter(mContext, this);
         logo_w = QxqUtils.getWidth(mContext) / 7;
         options = new QxqILoader.Options(R.mipmap.product_default_image, R.mipmap.product_default_image, QxqGlideType.CIRCLE);
@@ -239,14 +239,14 @@ public class NewProductFragment2 extends BaseFragment implements INewProduct2Vie
 
         for (int i = 0; i < list.size(); i++) {
             final ProductModel model = list.get(i);
-            View v = LayoutInflater.from(mContext).inflate(R.layout.item_product3, null);
-            ImageView iv_logo = v.findViewById(R.id.logo);
+            View item_view = LayoutInflater.from(mContext).inflate(R.layout.item_product3, null);
+            ImageView iv_logo = item_view.findViewById(R.id.logo);
             iv_logo.getLayoutParams().width = logo_w;
             iv_logo.getLayoutParams().height = logo_w;
 
             QxqGlideLoaderUtil.getLoader().loadNet(iv_logo, model.getApp_icon(), options);
-            TextView name = v.findViewById(R.id.name);
-            TextView price = v.findViewById(R.id.price);
+            TextView name = item_view.findViewById(R.id.name);
+            TextView price = item_view.findViewById(R.id.price);
 
             // Tomorrow's cards, and cards of sessions not yet started, hide the name and show a
             // random price cap instead of the product's own.
@@ -260,7 +260,7 @@ public class NewProductFragment2 extends BaseFragment implements INewProduct2Vie
                 name.setTextColor(getResources().getColor(R.color.black));
             }
 
-            LinearLayout layout = v.findViewById(R.id.layout);
+            LinearLayout layout = item_view.findViewById(R.id.layout);
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -281,7 +281,7 @@ public class NewProductFragment2 extends BaseFragment implements INewProduct2Vie
             });
 
 
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, ViewGroup.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(card_w, ViewGroup.LayoutParams.WRAP_CONTENT);
 
             // Cards fill two columns. Even indexes form the left column and get a 1dp right gap as
             // a divider. Both columns get a 1dp bottom gap.
@@ -292,7 +292,7 @@ public class NewProductFragment2 extends BaseFragment implements INewProduct2Vie
             }
 
             layout.setLayoutParams(params);
-            warpLinearLayout.addView(v);
+            warpLinearLayout.addView(item_view);
         }
 
         return view;

@@ -469,12 +469,12 @@ public class ProductGridFragment extends BaseFragment implements IProductGridVie
         for (int i = 0; i < size; i++) {
             final int index = i;
             final SortModel model = list.get(i);
-            FrameLayout l = new FrameLayout(mContext);
+            FrameLayout frameLayout = new FrameLayout(mContext);
             final TextView textView = new TextView(mContext);
             // Three options fit per row in the screen width minus 40 dp. A 1080 px screen at
             // density 3 loses 120 px, giving (1080 − 120) / 3 = 320 px each.
-            int w = (QxqUtils.getWidth(mContext) - QxqUtils.dip2px(mContext, 40)) / 3;
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(w, FrameLayout.LayoutParams.WRAP_CONTENT);
+            int width = (QxqUtils.getWidth(mContext) - QxqUtils.dip2px(mContext, 40)) / 3;
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, FrameLayout.LayoutParams.WRAP_CONTENT);
 
             // Indexes 1, 4 and 7 are treated as middle columns and get 10 dp side margins. From
             // the tenth option on, no option gets side margins.
@@ -549,8 +549,8 @@ public class ProductGridFragment extends BaseFragment implements IProductGridVie
             } else if (type == 3) {
                 popTextViewList3.add(textView);
             }
-            l.addView(textView);
-            layout.addView(l);
+            frameLayout.addView(textView);
+            layout.addView(frameLayout);
         }
     }
 
@@ -735,16 +735,16 @@ public class ProductGridFragment extends BaseFragment implements IProductGridVie
                 Storage.saveString(mContext, "next_click_app_intro", productModel.getIntro());
 
             }
-            String str = "申请\"" + click_app_name + "\"的用户同时还申请了";
-            SpannableString ss = new SpannableString(str + next_click_app_name);
+            String prefix = "申请\"" + click_app_name + "\"的用户同时还申请了";
+            SpannableString ss = new SpannableString(prefix + next_click_app_name);
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(R.color.colorAccent));
             // All three spans run from the end of the fixed prefix to the end of the text, so only
             // the appended app name is coloured, underlined and clickable.
-            ss.setSpan(colorSpan, str.length(), ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            ss.setSpan(colorSpan, prefix.length(), ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             UnderlineSpan underlineSpan = new UnderlineSpan();
-            ss.setSpan(underlineSpan, str.length(), ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            ss.setSpan(underlineSpan, prefix.length(), ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             MyClickableSpan clickableSpan = new MyClickableSpan(model);
-            ss.setSpan(clickableSpan, str.length(), ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            ss.setSpan(clickableSpan, prefix.length(), ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             message.setText(ss);
             message.setMovementMethod(LinkMovementMethod.getInstance());//开始响应点击事件
         }
