@@ -233,8 +233,7 @@ public class BBSTypeListFragment extends BaseFragment {
                     // update.
                     JSONArray array = jsonObject.getJSONObject("data").getJSONArray("list");
                     for (int i = 0; i < array.length(); i++) {
-                        JSONObject obj = array.getJSONObject(i);
-                        bbsModels.add(Utils.jxJsonToBBSModel(obj));
+                        bbsModels.add(Utils.jxJsonToBBSModel(array.getJSONObject(i)));
                     }
                     // Only page 1 ends the pull-down animation. Later pages pass the page number
                     // to the adapter.
