@@ -191,18 +191,18 @@ public abstract class QxqBaseRecyclerView3Adapter<T> extends RecyclerView.Adapte
     /**
      * 替换单条数据并刷新
      */
-    public void update(int pos, T dataList) {
+    public void update(int pos, T item) {
         // pos is used both as the list index and as the adapter position that gets notified.
         list.remove(pos);
-        list.add(pos, dataList);
+        list.add(pos, item);
         notifyItemChanged(pos);
     }
 
     /**
      * 插入新数据刷新
      */
-    public void insert(int pos, T dataList) {
-        list.add(pos, dataList);
+    public void insert(int pos, T item) {
+        list.add(pos, item);
         notifyItemInserted(pos);
     }
 
@@ -313,10 +313,10 @@ public abstract class QxqBaseRecyclerView3Adapter<T> extends RecyclerView.Adapte
         super.onViewAttachedToWindow(holder);
         ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
         if (lp != null && lp instanceof StaggeredGridLayoutManager.LayoutParams) {
-            StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) lp;
+            StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) lp;
             // In a staggered grid, only the header and the footer span full width.
             int type = holder.getItemViewType();
-            p.setFullSpan(type == ITEM_TYPE_HEADER || type == ITEM_TYPE_FOOTER || type == ITEM_TYPE_FOOTER_LOAD_OVER);
+            params.setFullSpan(type == ITEM_TYPE_HEADER || type == ITEM_TYPE_FOOTER || type == ITEM_TYPE_FOOTER_LOAD_OVER);
         }
     }
 

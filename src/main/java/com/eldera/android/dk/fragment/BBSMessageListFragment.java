@@ -62,8 +62,7 @@ public class BBSMessageListFragment extends BaseFragment {
     private int page = 1;
 
     public static Fragment newInstance() {
-        Fragment fragment = new BBSMessageListFragment();
-        return fragment;
+        return new BBSMessageListFragment();
     }
 
     @Override
@@ -158,7 +157,7 @@ public class BBSMessageListFragment extends BaseFragment {
         });
 
         mRecyclerView.setNestedScrollingEnabled(false);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1, R.color.main_bg));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, R.color.main_bg));
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(layoutManager);
         // Zero add duration, so appended rows appear without an insert animation.

@@ -174,7 +174,7 @@ public class BBSTypeListFragment extends BaseFragment {
         });
 
         mRecyclerView.setNestedScrollingEnabled(false);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1, R.color.main_bg));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, R.color.main_bg));
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.getItemAnimator().setAddDuration(0);
@@ -233,8 +233,7 @@ public class BBSTypeListFragment extends BaseFragment {
                     // update.
                     JSONArray array = jsonObject.getJSONObject("data").getJSONArray("list");
                     for (int i = 0; i < array.length(); i++) {
-                        JSONObject obj = array.getJSONObject(i);
-                        bbsModels.add(Utils.jxJsonToBBSModel(obj));
+                        bbsModels.add(Utils.jxJsonToBBSModel(array.getJSONObject(i)));
                     }
                     // Only page 1 ends the pull-down animation. Later pages pass the page number
                     // to the adapter.

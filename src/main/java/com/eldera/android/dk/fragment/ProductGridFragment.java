@@ -338,7 +338,7 @@ public class ProductGridFragment extends BaseFragment implements IProductGridVie
             @Override
             public void onItemClick(View view, int position) {
                 // Taps on positions with no model, such as footer rows, are ignored.
-                ProductModel model = (ProductModel) adapter.getItem(position);
+                ProductModel model = adapter.getItem(position);
                 if (model != null) {
                     skipInfo(model);
                 }
@@ -371,7 +371,7 @@ public class ProductGridFragment extends BaseFragment implements IProductGridVie
         mRecyclerView.setLayoutManager(layoutManager);
         DefaultItemAnimator defaultItemAnimator = new DefaultItemAnimator();
         mRecyclerView.setItemAnimator(defaultItemAnimator);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1, R.color.main_bg));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, R.color.main_bg));
         mRecyclerView.setAdapter(adapter);
     }
 
@@ -406,16 +406,16 @@ public class ProductGridFragment extends BaseFragment implements IProductGridVie
                     }, 500);
                 }
             });
-            TextView name1 = (TextView) view.findViewById(R.id.name1);
-            TextView name2 = (TextView) view.findViewById(R.id.name2);
-            TextView name3 = (TextView) view.findViewById(R.id.name3);
+            TextView name1 = view.findViewById(R.id.name1);
+            TextView name2 = view.findViewById(R.id.name2);
+            TextView name3 = view.findViewById(R.id.name3);
             name1.setText(pop_string1);
             name2.setText(pop_string2);
             name3.setText(pop_string3);
 
-            WarpLinearLayout layou1 = (WarpLinearLayout) view.findViewById(R.id.type_list1);
-            WarpLinearLayout layou2 = (WarpLinearLayout) view.findViewById(R.id.type_list2);
-            WarpLinearLayout layou3 = (WarpLinearLayout) view.findViewById(R.id.type_list3);
+            WarpLinearLayout layou1 = view.findViewById(R.id.type_list1);
+            WarpLinearLayout layou2 = view.findViewById(R.id.type_list2);
+            WarpLinearLayout layou3 = view.findViewById(R.id.type_list3);
             addPopTypeList(layou1, sortModels1, 1);
             addPopTypeList(layou2, sortModels2, 2);
             addPopTypeList(layou3, sortModels3, 3);
@@ -469,12 +469,12 @@ public class ProductGridFragment extends BaseFragment implements IProductGridVie
         for (int i = 0; i < size; i++) {
             final int index = i;
             final SortModel model = list.get(i);
-            FrameLayout l = new FrameLayout(mContext);
+            FrameLayout frameLayout = new FrameLayout(mContext);
             final TextView textView = new TextView(mContext);
             // Three options fit per row in the screen width minus 40 dp. A 1080 px screen at
             // density 3 loses 120 px, giving (1080 − 120) / 3 = 320 px each.
-            int w = (QxqUtils.getWidth(mContext) - QxqUtils.dip2px(mContext, 40)) / 3;
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(w, FrameLayout.LayoutParams.WRAP_CONTENT);
+            int width = (QxqUtils.getWidth(mContext) - QxqUtils.dip2px(mContext, 40)) / 3;
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, FrameLayout.LayoutParams.WRAP_CONTENT);
 
             // Indexes 1, 4 and 7 are treated as middle columns and get 10 dp side margins. From
             // the tenth option on, no option gets side margins.
@@ -549,8 +549,8 @@ public class ProductGridFragment extends BaseFragment implements IProductGridVie
             } else if (type == 3) {
                 popTextViewList3.add(textView);
             }
-            l.addView(textView);
-            layout.addView(l);
+            frameLayout.addView(textView);
+            layout.addView(frameLayout);
         }
     }
 
@@ -735,16 +735,16 @@ public class ProductGridFragment extends BaseFragment implements IProductGridVie
                 Storage.saveString(mContext, "next_click_app_intro", productModel.getIntro());
 
             }
-            String str = "申请\"" + click_app_name + "\"的用户同时还申请了";
-            SpannableString ss = new SpannableString(str + next_click_app_name);
+            String prefix = "申请\"" + click_app_name + "\"的用户同时还申请了";
+            SpannableString ss = new SpannableString(prefix + next_click_app_name);
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(R.color.colorAccent));
             // All three spans run from the end of the fixed prefix to the end of the text, so only
             // the appended app name is coloured, underlined and clickable.
-            ss.setSpan(colorSpan, str.length(), ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            ss.setSpan(colorSpan, prefix.length(), ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             UnderlineSpan underlineSpan = new UnderlineSpan();
-            ss.setSpan(underlineSpan, str.length(), ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            ss.setSpan(underlineSpan, prefix.length(), ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             MyClickableSpan clickableSpan = new MyClickableSpan(model);
-            ss.setSpan(clickableSpan, str.length(), ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            ss.setSpan(clickableSpan, prefix.length(), ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             message.setText(ss);
             message.setMovementMethod(LinkMovementMethod.getInstance());//开始响应点击事件
         }
@@ -786,7 +786,7 @@ public class ProductGridFragment extends BaseFragment implements IProductGridVie
 
 
     public static void showAsDropDown(PopupWindow pw, View anchor, int xoff, int yoff) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect visibleFrame = new Rect();
             anchor.getGlobalVisibleRect(visibleFrame);
             // From API 24 the height is capped to the space below the anchor's visible bottom, so
