@@ -48,15 +48,15 @@ public abstract class QxqBaseFragment extends Fragment implements View.OnClickLi
      */
     public void setTcView(View v) {
         // A 50-pixel fallback is used when the platform status_bar_height dimen cannot be found.
-        int statusBarHeight1 = 50;
+        int statusBarHeight = 50;
         //获取status_bar_height资源的ID
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
             //根据资源ID获取响应的尺寸值
-            statusBarHeight1 = getResources().getDimensionPixelSize(resourceId);
+            statusBarHeight = getResources().getDimensionPixelSize(resourceId);
         }
         // The view's parent must be a LinearLayout, since these params are of that type.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
         v.setLayoutParams(params);
     }
 

@@ -143,7 +143,7 @@ public class QxqLoginShareUtil {
                     }
 
                     @Override
-                    public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+                    public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> map) {
                         // 将用户信息封装为JSON交给回调
                         if (map != null) {
                             // A key missing from the map gives null, and JSONObject.put with a
@@ -167,9 +167,9 @@ public class QxqLoginShareUtil {
                             }
                             callBack.onComplete(jsonObject.toString());
                         } else {
-                            // A null profile map is reported as an error carrying only the status
+                            // A null profile map is reported as an error carrying only the action
                             // code.
-                            callBack.onError("发生错误：" + i);
+                            callBack.onError("发生错误：" + action);
                         }
                     }
 

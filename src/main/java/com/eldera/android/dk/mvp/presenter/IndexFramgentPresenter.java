@@ -113,13 +113,13 @@ public class IndexFramgentPresenter extends QxqBasePresenter<IIndexFragmentView>
                     // Only entries with num 1 carry an "info" object holding one product. Other
                     // counts leave the TypeModel without a product model.
                     if (item.getInt("num") == 1) {
-                        JSONObject j = item.getJSONObject("info");
+                        JSONObject info = item.getJSONObject("info");
                         ProductModel productModel = new ProductModel();
-                        productModel.setApp_url(j.getString("app_url"));
-                        productModel.setApp_icon(j.getString("app_icon"));
-                        productModel.setApp_title(j.getString("app_title"));
-                        productModel.setApp_id(j.getInt("app_id"));
-                        productModel.setIntro(j.getString("intro"));
+                        productModel.setApp_url(info.getString("app_url"));
+                        productModel.setApp_icon(info.getString("app_icon"));
+                        productModel.setApp_title(info.getString("app_title"));
+                        productModel.setApp_id(info.getInt("app_id"));
+                        productModel.setIntro(info.getString("intro"));
                         model.setModel(productModel);
                     }
                     list.add(model);
