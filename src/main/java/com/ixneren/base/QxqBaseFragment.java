@@ -68,7 +68,7 @@ public abstract class QxqBaseFragment extends Fragment implements View.OnClickLi
             dlg = new MyLoadingDialog(getActivity(), view, R.style.MyDialog);
             dlg.setCanceledOnTouchOutside(false);
             dlg.show();
-            TextView message = (TextView) view.findViewById(R.id.message);
+            TextView message = view.findViewById(R.id.message);
             message.setText(loadText);
         } catch (Exception e) {
         }

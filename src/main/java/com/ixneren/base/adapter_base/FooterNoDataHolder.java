@@ -21,7 +21,7 @@ public class FooterNoDataHolder extends QxqBaseViewHolder {
         this.message = message;
         this.textColor = context.getResources().getColor(textColor);
         this.onDataLoadOverListener = onDataLoadOverListener;
-        tv_message = (TextView) itemView.findViewById(R.id.xlistview_footer_load_over_text);
+        tv_message = itemView.findViewById(R.id.xlistview_footer_load_over_text);
     }
 
     @Override
