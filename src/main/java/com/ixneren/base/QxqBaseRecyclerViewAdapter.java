@@ -83,9 +83,7 @@ public abstract class QxqBaseRecyclerViewAdapter<T> extends RecyclerView.Adapter
         data_size = msgs.size() - list.size();//计算当前的数据多了多少
         if (data_size == 0) {//没有更多的数据就直接刷新最后一个条目
             // list.size() is the footer's position, so only the footer is redrawn.
-            int start = list.size();
-            int count = 1;
-            notifyItemRangeChanged(start, count);
+            notifyItemRangeChanged(list.size(), 1);
         } else {
             mIsLoadMoreOk = true;
             // Both values are computed before the list is replaced; with 10 old rows and 20 new

@@ -29,7 +29,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -365,8 +364,7 @@ public class QxqLoginShareUtil {
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = title;
         msg.description = content;
-        int default_image = drawableId;
-        Bitmap bmp = BitmapFactory.decodeResource(mActivity.getResources(), default_image);
+        Bitmap bmp = BitmapFactory.decodeResource(mActivity.getResources(), drawableId);
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
         // At 150x150 already, thumbBmp is bmp itself, so bmp is recycled only after compression.
         byte[] compressData = bmpToByteArray(thumbBmp, true);
@@ -416,8 +414,7 @@ public class QxqLoginShareUtil {
         HttpURLConnection httpConn = null;
         try {
             url = new URL(URL);
-            URLConnection conn = url.openConnection();
-            httpConn = (HttpURLConnection) conn;
+            httpConn = (HttpURLConnection) url.openConnection();
             if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 inStream = httpConn.getInputStream();
             }
