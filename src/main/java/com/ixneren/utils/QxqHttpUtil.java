@@ -83,12 +83,12 @@ public class QxqHttpUtil {
                     }
                     int code = connection.getResponseCode();
                     if (code < 200 || code >= 300) {
-                        post(listener, false, "HTTP " + code);
+                        deliver(listener, false, "HTTP " + code);
                         return;
                     }
-                    post(listener, true, read(connection.getInputStream()));
+                    deliver(listener, true, read(connection.getInputStream()));
                 } catch (Exception e) {
-                    post(listener, false, e.toString());
+                    deliver(listener, false, e.toString());
                 } finally {
                     if (connection != null)
                         connection.disconnect();
@@ -97,7 +97,7 @@ public class QxqHttpUtil {
         });
     }
 
-    private void post(final OnHttpCallBackListener listener, final boolean ok, final String result) {
+    private void deliver(final OnHttpCallBackListener listener, final boolean ok, final String result) {
         handler.post(new Runnable() {
             @Override
             public void run() {
