@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.extras.recyclerview.PullToRefreshRecyclerView;
 
 import java.io.ByteArrayOutputStream;
@@ -14,9 +15,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -55,6 +60,18 @@ public final class ForumTestUtil {
     public static boolean refreshing(RecyclerView list) {
         ViewGroup header = (ViewGroup) ((ViewGroup) list.getParent()).getChildAt(1);
         return ((ViewGroup) header.getChildAt(0)).getChildAt(0).getVisibility() == View.VISIBLE;
+    }
+
+    /**
+     * Stops the server and pulls the list down: after the 8 s failure timeout the screen says so
+     * and the refresh ends.
+     */
+    public static void assertPullDownWithoutTheServerFails(RecyclerView list) {
+        TestServer.stop();
+        ((PullToRefreshBase<?>) list.getParent()).setRefreshing(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertEquals("加载失败,请检查网络是否正常!", ShadowToast.getTextOfLatestToast());
+        assertFalse(refreshing(list));
     }
 
     /** All the bytes of the stream (e.g. url.openStream()). */

@@ -2,7 +2,6 @@ package com.eldera.android.dk.activity;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -26,13 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -134,11 +130,7 @@ public class BBSMeListActivityTest {
         BBSMeListActivity a = Robolectric.buildActivity(BBSMeListActivity.class).setup().get();
         RecyclerView messages = ForumTestUtil.list(a, null, 2);
         ForumTestUtil.list(a, "bbs", 2);
-        TestServer.stop();
-        ((PullToRefreshBase<?>) messages.getParent()).setRefreshing(true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
-        assertEquals("加载失败,请检查网络是否正常!", ShadowToast.getTextOfLatestToast());
-        assertFalse(ForumTestUtil.refreshing(messages));
+        ForumTestUtil.assertPullDownWithoutTheServerFails(messages);
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.eldera.android.dk.activity;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -11,7 +10,6 @@ import android.widget.TextView;
 import com.eldera.android.dk.ForumTestUtil;
 import com.eldera.android.dk.R;
 import com.eldera.android.dk.TestServer;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,12 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,10 +92,6 @@ public class BBSTypeListActivityTest {
         BBSTypeListActivity a = Robolectric.buildActivity(BBSTypeListActivity.class, intent).setup().get();
         RecyclerView all = ForumTestUtil.list(a, "all", 7);
         ForumTestUtil.list(a, "quality", 2);
-        TestServer.stop();
-        ((PullToRefreshBase<?>) all.getParent()).setRefreshing(true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
-        assertEquals("加载失败,请检查网络是否正常!", ShadowToast.getTextOfLatestToast());
-        assertFalse(ForumTestUtil.refreshing(all));
+        ForumTestUtil.assertPullDownWithoutTheServerFails(all);
     }
 }
