@@ -3,11 +3,17 @@ package com.eldera.android.dk;
 import android.content.Context;
 import android.os.Looper;
 
+import com.bumptech.glide.Glide;
 import com.eldera.android.dk.mvp.presenter.LoginPresenter;
 import com.eldera.android.dk.mvp.view.ILoginView;
 import com.eldera.android.dk.utils.Storage;
+import com.ixneren.utils.QxqHttpUtil;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.StubServer;
 
@@ -42,7 +48,18 @@ public final class TestServer {
         return server;
     }
 
+    /**
+     * Stops the server once no reply of QxqHttpUtil and no Glide load is still on its way: what
+     * they post is handled here, so none of it reaches the next test's set-up.
+     */
     public static void stop() {
+        int[] quiet = {0};
+        try {
+            // three quiet looks in a row, as a task handed to a pool is for a moment neither queued nor running
+            waitFor(() -> (quiet[0] = busy() ? 0 : quiet[0] + 1) == 3, 10000);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         if (server != null)
             server.stop();
         server = null;
@@ -73,6 +90,19 @@ public final class TestServer {
         if (calls[1] != 200)
             throw new AssertionError("login failed: " + calls[1]);
         return Storage.getString(context, "login_key");
+    }
+
+    /** Whether a request of QxqHttpUtil or a Glide load is queued or running, or the main looper has work due. */
+    private static boolean busy() {
+        Object jobs = ReflectionHelpers.getField(ReflectionHelpers.getField(Glide.get(RuntimeEnvironment.getApplication()), "engine"), "engineJobFactory");
+        return busy(ReflectionHelpers.getField(QxqHttpUtil.getInstance(), "executor"))
+                || busy(ReflectionHelpers.getField(jobs, "diskCacheService"))
+                || busy(ReflectionHelpers.getField(jobs, "sourceService"))
+                || !shadowOf(Looper.getMainLooper()).isIdle();
+    }
+
+    private static boolean busy(ThreadPoolExecutor pool) {
+        return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
     }
 
     /** Idles the main looper (where HTTP callbacks arrive) until the condition holds. */

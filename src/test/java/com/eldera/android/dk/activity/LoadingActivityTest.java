@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -25,7 +26,8 @@ public class LoadingActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         Storage.saveBoolean(app, "shenhe_state", false);
-        LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        ActivityController<LoadingActivity> controller = Robolectric.buildActivity(LoadingActivity.class).setup();
+        LoadingActivity activity = controller.get();
         Intent next = null;
         for (int i = 0; i < 60 && next == null; i++) {
             Thread.sleep(100);
@@ -34,5 +36,7 @@ public class LoadingActivityTest {
         assertNotNull("MainActivity is started after 3 s", next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        // ends the Timer's thread
+        controller.pause().stop().destroy();
     }
 }

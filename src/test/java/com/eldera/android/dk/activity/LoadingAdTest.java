@@ -37,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The splash ad, served by the replacement server when "shenhe_state" is set. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingAdTest {
+    private final List<ActivityController<LoadingActivity>> launched = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -48,10 +49,14 @@ public class LoadingAdTest {
 
     @After
     public void tearDown() {
+        // the ad countdown ticks on its own thread until the page is gone
+        for (ActivityController<LoadingActivity> controller : launched)
+            if (!controller.get().isDestroyed())
+                controller.pause().stop().destroy();
         TestServer.stop();
     }
 
-    private LoadingActivity launchUntilAdShows(List<ActivityController<LoadingActivity>> launched) throws Exception {
+    private LoadingActivity launchUntilAdShows() throws Exception {
         ActivityController<LoadingActivity> controller = Robolectric.buildActivity(LoadingActivity.class).setup();
         launched.add(controller);
         final LoadingActivity activity = controller.get();
@@ -63,7 +68,7 @@ public class LoadingAdTest {
 
     @Test
     public void adCountsDownThenOpensMain() throws Exception {
-        final LoadingActivity activity = launchUntilAdShows(new ArrayList<>());
+        final LoadingActivity activity = launchUntilAdShows();
         final TextView skip = activity.findViewById(R.id.skip_view);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.active_image).getVisibility());
         // the first ad shows for 3 s: 2, 1, 0, then MainActivity
@@ -83,10 +88,9 @@ public class LoadingAdTest {
 
     @Test
     public void adClickPassesTheAdOnAndAdsRotateAcrossLaunches() throws Exception {
-        List<ActivityController<LoadingActivity>> launched = new ArrayList<>();
         StringBuilder ids = new StringBuilder();
         for (int i = 0; i < 5; i++) {
-            LoadingActivity activity = launchUntilAdShows(launched);
+            LoadingActivity activity = launchUntilAdShows();
             activity.findViewById(R.id.active_image).performClick();
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -107,7 +111,8 @@ public class LoadingAdTest {
         seed.setAccessible(true);
         for (JsonElement ad : ((JsonObject) seed.get(TestServer.server())).getAsJsonArray("ads"))
             ad.getAsJsonObject().remove("showtimes");
-        final LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        launched.add(Robolectric.buildActivity(LoadingActivity.class).setup());
+        final LoadingActivity activity = launched.get(0).get();
         final Intent[] next = new Intent[1];
         TestServer.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, 6000);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -28,6 +29,7 @@ import static org.junit.Assert.assertTrue;
 public class LoginActivityTest {
     private static final String PHONE = TestServer.PHONE;
     private StubServer server;
+    private ActivityController<LoginActivity> controller;
     private LoginActivity activity;
     private Application app;
 
@@ -35,11 +37,14 @@ public class LoginActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = TestServer.start();
-        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        activity = controller.get();
     }
 
     @After
     public void tearDown() {
+        // the code countdown ticks on its own thread until the page is gone
+        controller.pause().stop().destroy();
         TestServer.stop();
     }
 
